@@ -1,0 +1,41 @@
+package com.re.planetaryhours4.presentation.widget;
+
+import android.view.View;
+
+/**
+ * Shared click listener for the configuration screen. Index 0 finishes with the widget saved, 1
+ * and 2 step the preview hour, 3 and 4 rotate the preview angle.
+ */
+public final class ConfigurationClickListener implements View.OnClickListener {
+    public final int actionIndex;
+    public final CurrentHourAppWidgetConfigurationActivity activity;
+
+    public ConfigurationClickListener(CurrentHourAppWidgetConfigurationActivity activity, int i) {
+        this.actionIndex = i;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.actionIndex;
+        CurrentHourAppWidgetConfigurationActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                CurrentHourAppWidgetConfigurationActivity.dispatchFinishWithWidgetSaved(activity, view);
+                return;
+            case 1:
+                CurrentHourAppWidgetConfigurationActivity.dispatchAdvancePreviewHour(activity, view);
+                return;
+            case 2:
+                CurrentHourAppWidgetConfigurationActivity.dispatchRetreatPreviewHour(activity, view);
+                return;
+            case 3:
+                CurrentHourAppWidgetConfigurationActivity.dispatchRotatePreviewAngleForward(activity, view);
+                return;
+            // Any index other than 0 to 3 rotates the preview angle back.
+            default:
+                CurrentHourAppWidgetConfigurationActivity.dispatchRotatePreviewAngleBack(activity, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.re.planetaryhours4.presentation.widget;
+
+import androidx.preference.Preference;
+
+/**
+ * actionIndex picks which of four WidgetPreferencesFragment handlers decides the change. The
+ * returned boolean goes back to the preference, where false rejects the new value.
+ */
+public final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+    public final int actionIndex;
+    public final WidgetPreferencesFragment fragment;
+
+    public PreferenceChangeListener(WidgetPreferencesFragment widgetPreferencesFragment, int i) {
+        this.actionIndex = i;
+        this.fragment = widgetPreferencesFragment;
+    }
+
+    @Override // androidx.preference.Preference.OnPreferenceChangeListener
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        int i = this.actionIndex;
+        WidgetPreferencesFragment widgetPreferencesFragment = this.fragment;
+        switch (i) {
+            case 0:
+                return WidgetPreferencesFragment.onFirstPreferenceChange(widgetPreferencesFragment, preference, obj);
+            case 1:
+                return WidgetPreferencesFragment.onSecondPreferenceChange(widgetPreferencesFragment, preference, obj);
+            case 2:
+                return WidgetPreferencesFragment.onThirdPreferenceChange(widgetPreferencesFragment, preference, obj);
+            // Any index other than 0 to 2 goes to the fourth handler.
+            default:
+                return WidgetPreferencesFragment.onFourthPreferenceChange(widgetPreferencesFragment, preference, obj);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.re.planetaryhours4.presentation.widget;
+
+import android.os.Bundle;
+
+import j$.util.function.BiConsumer;
+
+/**
+ * Writes a new seek bar value into the changes Bundle: 0 planet size, 1 hour number size, any
+ * other index hand size. The value must be an Integer.
+ */
+public final class SizesPreferenceChangeConsumer implements BiConsumer {
+    public final int actionIndex;
+
+    public SizesPreferenceChangeConsumer(int i) {
+        this.actionIndex = i;
+    }
+
+    @Override // j$.util.function.BiConsumer
+    public final void accept(Object obj, Object newValue) {
+        int i = this.actionIndex;
+        Bundle bundle = (Bundle) obj;
+        switch (i) {
+            case 0:
+                WidgetSizesPreferenceFragment.putPlanetSize(bundle, newValue);
+                return;
+            case 1:
+                WidgetSizesPreferenceFragment.putHourNumberSize(bundle, newValue);
+                return;
+            default:
+                WidgetSizesPreferenceFragment.putHandSize(bundle, newValue);
+                return;
+        }
+    }
+
+    /**
+     * The index read has no effect; chaining behaves as the interface default.
+     */
+    @Override // j$.util.function.BiConsumer
+    public final BiConsumer andThen(BiConsumer biConsumer) {
+        int i = this.actionIndex;
+        return BiConsumer.super.andThen(biConsumer);
+    }
+}
