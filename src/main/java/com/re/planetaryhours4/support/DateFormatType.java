@@ -1,6 +1,6 @@
 package com.re.planetaryhours4.support;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 public enum DateFormatType {
 

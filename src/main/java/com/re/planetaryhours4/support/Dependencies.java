@@ -5,9 +5,9 @@ import android.content.Context;
 import com.re.planetaryhours4.support.log.FileLogger;
 import com.re.planetaryhours4.support.log.PersistentLogger;
 
-import j$.time.Clock;
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 public class Dependencies {
 

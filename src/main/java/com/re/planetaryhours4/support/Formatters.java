@@ -12,11 +12,11 @@ import com.re.planetaryhours4.presentation.widget.WidgetStyle;
 import com.re.planetaryhours4.support.formatters.DateFormatter;
 import com.re.planetaryhours4.support.formatters.TimeFormatter;
 
-import j$.time.DayOfWeek;
-import j$.time.Duration;
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 
 import java.text.NumberFormat;
 import java.text.ParseException;

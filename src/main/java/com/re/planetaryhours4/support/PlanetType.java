@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.re.planetaryhours4.R;
 
-import j$.time.DayOfWeek;
+import java.time.DayOfWeek;
 
 /**
  * Declaration order is the succession of hour rulers. next() and the day-of-week mapping both rely

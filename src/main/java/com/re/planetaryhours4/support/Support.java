@@ -21,15 +21,15 @@ import android.widget.Toast;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceManager;
-import androidx.preference.b0_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.re.planetaryhours4.R;
 import com.re.planetaryhours4.presentation.widget.CurrentHourAppWidgetProvider;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
-import j$.util.function.Consumer;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.function.Consumer;
 
 import java.text.DecimalFormatSymbols;
 
@@ -127,8 +127,7 @@ public class Support {
     }
 
     public static boolean isLocationSet(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(
-                PreferenceManager.b(context), 0);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         return MyPreference.Location.hasLat(sharedPreferences)
             && MyPreference.Location.hasLon(sharedPreferences);
     }
@@ -203,7 +202,7 @@ public class Support {
             return;
         }
         // theme attribute holding the background colour
-        context.getTheme().resolveAttribute(2130968822, typedValue, true);
+        context.getTheme().resolveAttribute(android.R.attr.colorBackground, typedValue, true);
         view.setBackgroundColor(typedValue.data);
     }
 
@@ -211,7 +210,7 @@ public class Support {
      * Does nothing if no EditTextPreference has this key. The listener runs each time the dialog
      * binds its EditText.
      */
-    public static void setNumericInput(b0_2 f,
+    public static void setNumericInput(PreferenceFragmentCompat f,
                                        String key) {
         EditTextPreference editTextPreference = (EditTextPreference)
                 f.findPreference(key);
@@ -237,8 +236,7 @@ public class Support {
      * The service is needed while the notification is on or any widget exists.
      */
     public static boolean shouldTimerServiceBeRunning(Context context) {
-        return MyPreference.Notification.isOn(context.getSharedPreferences(
-                PreferenceManager.b(context), 0))
+        return MyPreference.Notification.isOn(PreferenceManager.getDefaultSharedPreferences(context))
             || CurrentHourAppWidgetProvider.areWidgetsPresent(context);
     }
 

@@ -18,9 +18,9 @@ import com.re.planetaryhours4.presentation.widget.CurrentHourAppWidgetProvider;
 import com.re.planetaryhours4.support.log.PersistentLogger;
 import com.re.planetaryhours4.usecases.UpdateOngoingNotificationUseCase;
 
-import j$.util.Optional;
+import java.util.Optional;
 
-import observers.CallbackObserver;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 
 /**
  * Foreground service that keeps a repeating 15-second alarm. Each tick refreshes the ongoing
@@ -42,7 +42,7 @@ public class TimerService extends Service {
         private void executeUseCase(final Context context) {
             new UpdateOngoingNotificationUseCase(context, Dependencies.now())
                 .execute()
-                .subscribe(new CallbackObserver(
+                .subscribe(new ConsumerSingleObserver<>(
                     new UseCaseResultHandler(context, 0),
                     new UseCaseResultHandler(context, 1)
                 ));

@@ -2,11 +2,11 @@ package com.re.planetaryhours4.support;
 
 import android.content.Context;
 
-import callbacks.ResultCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import j$.util.Optional;
+import java.util.Optional;
 
-public final class UseCaseResultHandler implements ResultCallback {
+public final class UseCaseResultHandler implements Consumer {
     public final int kind;
 
     public final Context context;

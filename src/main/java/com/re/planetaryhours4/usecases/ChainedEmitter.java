@@ -1,5 +1,8 @@
 package com.re.planetaryhours4.usecases;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,23 +11,22 @@ import java.util.List;
  */
 public class ChainedEmitter<T> {
 
-    private final List<g2.a_2> emitters = new ArrayList<>();
+    private final List<ObservableEmitter<T>> emitters = new ArrayList<>();
 
-    public void add(g2.a_2 emitter) {
+    public void add(ObservableEmitter<T> emitter) {
         emitters.add(emitter);
     }
 
     public void onNext(T value) {
-        for(g2.a_2 emitter : emitters) {
-            n2.a_2 emitterImpl = (n2.a_2) emitter;
-            // A null value never reaches emitterImpl.a.c. Each emitter takes the error branch
+        for(ObservableEmitter<T> emitterImpl : emitters) {
+            // A null value never reaches emitterImpl.onNext. Each emitter takes the error branch
             // instead.
             if (value == null) {
-                emitterImpl.b(q2.b_2.a("onNext called with a null value."));
+                emitterImpl.onError(ExceptionHelper.createNullPointerException("onNext called with a null value."));
                 continue;
             }
-            if (!emitterImpl.a()) {
-                emitterImpl.a.c(value);
+            if (!emitterImpl.isDisposed()) {
+                emitterImpl.onNext(value);
             }
         }
     }

@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.re.planetaryhours4.support.Dependencies;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.Objects;
-
-import n2.c_2;
-
-import y1.e_2;
 
 /**
  * Named wrapper around a ChainedEmitter. Every subscription made through the observable is added
@@ -19,11 +19,11 @@ public class Emittable<T> {
 
     private final String name;
     private final ChainedEmitter<T> emitter = new ChainedEmitter<>();
-    private final g2.b_2 observable;
+    private final Observable<T> observable;
     private static final String TAG = "Emittable";
 
     public Emittable(String name) {
-        observable = new n2.b_2(emitter::add);
+        observable = Observable.create(emitter::add);
         this.name = name;
     }
 
@@ -34,7 +34,7 @@ public class Emittable<T> {
         return tag.length() > 23 ? tag.substring(0, 23) : tag;
     }
 
-    private void handleSubscribeError(Context context, Throwable throwable) {
+    public void handleSubscribeError(Context context, Throwable throwable) {
         logError(throwable, context);
     }
 
@@ -57,34 +57,7 @@ public class Emittable<T> {
      * Errors are routed to handleSubscribeError with the given context rather than thrown to the
      * caller.
      */
-    public h2.b_2 subscribe(j2.a_2 onNext, Context context) {
-        e_2 noOpAction = l2.b_2.c;
-        Objects.requireNonNull(onNext, "onNext is null");
-        e_2 noOpConsumer = l2.b_2.b;
-        m2.b_2 disposable = new m2.b_2();
-        try {
-            c_2 errorObserver = new c_2(disposable, noOpAction,
-                    throwable -> handleSubscribeError(context, throwable), noOpConsumer);
-            try {
-                observable.a(new c_2(errorObserver, onNext, noOpAction, noOpConsumer));
-                return disposable;
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                t2.b_2.v1(e);
-                t2.b_2.G0(e);
-                NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-                npe.initCause(e);
-                throw npe;
-            }
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            t2.b_2.v1(e);
-            t2.b_2.G0(e);
-            NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-            npe.initCause(e);
-            throw npe;
-        }
+    public Disposable subscribe(Consumer<T> onNext, Context context) {
+        return observable.subscribe(onNext, throwable -> handleSubscribeError(context, throwable));
     }
 }

@@ -6,7 +6,7 @@ import com.re.planetaryhours4.presentation.viewmodels.OngoingNotificationViewMod
 import com.re.planetaryhours4.presentation.viewmodels.PlanetaryDayViewModel;
 import com.re.planetaryhours4.presentation.viewmodels.YearViewModel;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 /**
  * Process-wide singletons. Every accessor returns the same static instance, so publishers and

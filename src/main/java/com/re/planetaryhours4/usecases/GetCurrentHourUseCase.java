@@ -13,18 +13,18 @@ import com.re.planetaryhours4.support.LatLon;
 import com.re.planetaryhours4.support.MyPreference;
 import com.re.planetaryhours4.support.log.Logger;
 
-import f2.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import g2.f_2;
-import g2.g_2;
-
-import j$.time.Duration;
-import j$.time.LocalDateTime;
-import j$.util.Optional;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.Optional;
 
 import java.util.Objects;
-
-import r2.e_2;
 
 public class GetCurrentHourUseCase extends UseCaseBase {
 
@@ -57,7 +57,7 @@ public class GetCurrentHourUseCase extends UseCaseBase {
         return Caches.planetaryDayDataModelCache().get(request);
     }
 
-    private Optional<CurrentHourAppWidgetViewModel> createViewModel() {
+    Optional<CurrentHourAppWidgetViewModel> createViewModel() {
         PlanetaryDayDataModel planetaryDayDataModel = createPlanetaryDayDataModel();
 
         int currentHourIndex = getCurrentHourIndex(planetaryDayDataModel.getHourDataModels());
@@ -117,9 +117,9 @@ public class GetCurrentHourUseCase extends UseCaseBase {
     }
 
     public void execute() {
-        g_2 single = new o2.a_2(this::createViewModel).c(e_2.a);
-        f_2 scheduler = c_2.a();
-        m2.a_2 observer = new m2.a_2(
+        Single single = Single.fromCallable(this::createViewModel).subscribeOn(Schedulers.computation());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 GetCurrentHourUseCase::emitCurrentHourViewModel,
                 this::logExecuteError
         );
@@ -127,11 +127,11 @@ public class GetCurrentHourUseCase extends UseCaseBase {
         // A NullPointerException passes through unchanged. Any other throwable is wrapped in a
         // NullPointerException that keeps the original as its cause.
         try {
-            single.a(new o2.b_2(observer, scheduler));
+            single.observeOn(scheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            t2.b_2.v1(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;

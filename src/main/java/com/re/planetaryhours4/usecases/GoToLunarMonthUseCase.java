@@ -2,8 +2,6 @@ package com.re.planetaryhours4.usecases;
 
 import android.content.Context;
 
-import b2.w_2;
-
 import com.re.planetaryhours4.R;
 import com.re.planetaryhours4.data.cache.Caches;
 import com.re.planetaryhours4.data.cache.SunCache;
@@ -15,17 +13,19 @@ import com.re.planetaryhours4.support.Formatters;
 import com.re.planetaryhours4.support.LatLon;
 import com.re.planetaryhours4.support.MyPreference;
 
-import f2.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import g2.f_2;
-import g2.g_2;
-
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import java.util.Objects;
-
-import r2.e_2;
 
 /**
  * Builds a five-entry lunar month view on a background call and emits it through the lunar month
@@ -45,20 +45,20 @@ public class GoToLunarMonthUseCase extends UseCaseBase {
         // Selector 1 must stay paired with the GoToLunarMonthUseCase branch in UseCaseDispatcher,
         // or the cast there fails.
         UseCaseDispatcher callable = new UseCaseDispatcher(this, 1);
-        g_2 single = new o2.a_2(callable).c(e_2.a);
-        f_2 scheduler = c_2.a();
-        w_2 onSuccess = new w_2(3);
-        l2.a_2 onError = l2.b_2.d;
-        m2.a_2 observer = new m2.a_2(onSuccess, onError);
+        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.computation());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        Consumer<LunarMonthViewModel> onSuccess = GoToLunarMonthUseCase::emitLunarMonthViewModel;
+        Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         Objects.requireNonNull(observer, "observer is null");
-        // A NullPointerException passes through unchanged; any other failure goes to t2.b_2.v1 and
+        // A NullPointerException passes through unchanged; any other failure goes to Exceptions.throwIfFatal and
         // is rethrown as a NullPointerException carrying it as cause.
         try {
-            single.a(new o2.b_2(observer, scheduler));
+            single.observeOn(scheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            t2.b_2.v1(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;

@@ -3,8 +3,6 @@ package com.re.planetaryhours4.usecases;
 import android.content.Context;
 import android.util.Log;
 
-import b2.w_2;
-
 import com.re.planetaryhours4.R;
 import com.re.planetaryhours4.data.cache.Caches;
 import com.re.planetaryhours4.data.cache.SunCache;
@@ -18,18 +16,19 @@ import com.re.planetaryhours4.support.LatLon;
 import com.re.planetaryhours4.support.MyPreference;
 import com.re.planetaryhours4.support.PlanetType;
 
-import f2.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import g2.f_2;
-import g2.g_2;
-
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.util.Objects;
-
-import r2.e_2;
 
 /**
  * Builds the view of one planetary day's hours and emits it; errors are logged rather than
@@ -52,20 +51,20 @@ public class GoToPlanetaryDayUseCase extends UseCaseBase {
         // Selector 2 must stay paired with the GoToPlanetaryDayUseCase branch in
         // UseCaseDispatcher.
         UseCaseDispatcher callable = new UseCaseDispatcher(this, 2);
-        g_2 single = new o2.a_2(callable).c(e_2.a);
-        f_2 scheduler = c_2.a();
-        w_2 onSuccess = new w_2(4);
-        y.f_2 onError = new y.f_2(6, this);
-        m2.a_2 observer = new m2.a_2(onSuccess, onError);
+        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.computation());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        Consumer<PlanetaryDayViewModel> onSuccess = GoToPlanetaryDayUseCase::emitPlanetaryDayViewModel;
+        Consumer<Throwable> onError = e -> GoToPlanetaryDayUseCase.logExecuteError(this, e);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         Objects.requireNonNull(observer, "observer is null");
         // A NullPointerException passes through unchanged; any other failure is rethrown as a
         // NullPointerException with the original as cause.
         try {
-            single.a(new o2.b_2(observer, scheduler));
+            single.observeOn(scheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            t2.b_2.v1(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;

@@ -16,17 +16,18 @@ import com.re.planetaryhours4.support.MyPreference;
 import com.re.planetaryhours4.support.PlanetType;
 import com.re.planetaryhours4.support.Support;
 
-import f2.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import g2.f_2;
-import g2.g_2;
-
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import java.util.Objects;
-
-import r2.e_2;
 
 /**
  * Builds the four equinox and solstice events of one year and emits them.
@@ -34,7 +35,7 @@ import r2.e_2;
 public class GoToYearUseCase extends UseCaseBase {
     private static final String TAG = "GoToYearUseCase ";
     private final int year;
-    private h2.b_2 disposable;
+    private Disposable disposable;
 
 
     public GoToYearUseCase(Context context, int year) {
@@ -43,30 +44,30 @@ public class GoToYearUseCase extends UseCaseBase {
     }
 
     public void execute() {
-        // The observer kept from the previous run has d() called on it before a new run starts.
+        // The observer kept from the previous run has dispose() called on it before a new run starts.
         if (disposable != null) {
-            disposable.d();
+            disposable.dispose();
         }
         // Selector 3 must stay paired with the GoToYearUseCase branch in UseCaseDispatcher; the
         // consumers' selectors 0 and 1 must match YearEventConsumer.
         UseCaseDispatcher callable = new UseCaseDispatcher(this, 3);
-        g_2 single = new o2.a_2(callable).c(e_2.a);
-        f_2 scheduler = c_2.a();
+        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.computation());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         YearEventConsumer onSuccess = new YearEventConsumer(this, 0);
         YearEventConsumer onError = new YearEventConsumer(this, 1);
-        m2.a_2 observer = new m2.a_2(onSuccess, onError);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         Objects.requireNonNull(observer, "observer is null");
         try {
-            single.a(new o2.b_2(observer, scheduler));
+            single.observeOn(scheduler).subscribe(observer);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            t2.b_2.v1(e);
+            Exceptions.throwIfFatal(e);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;
         }
-        // Kept so the next execute and the success handler can call d() on this observer.
+        // Kept so the next execute and the success handler can call dispose() on this observer.
         disposable = observer;
     }
 
@@ -84,9 +85,9 @@ public class GoToYearUseCase extends UseCaseBase {
 
     private void handleYearViewModel(YearViewModel yearViewModel) {
         Emittables.yearViewModelEmittable().emit(yearViewModel);
-        // d() is also called on the stored observer once a result has been emitted.
+        // dispose() is also called on the stored observer once a result has been emitted.
         if (disposable != null)
-            disposable.d();
+            disposable.dispose();
     }
 
     private void handleYearError(Throwable e) {

@@ -1,6 +1,6 @@
 package com.re.planetaryhours4.usecases;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Holds at most one consumer; a value emitted before anyone subscribes is dropped.

@@ -3,8 +3,6 @@ package com.re.planetaryhours4.usecases;
 import android.content.Context;
 import android.util.Log;
 
-import b2.w_2;
-
 import com.re.planetaryhours4.data.cache.Caches;
 import com.re.planetaryhours4.data.cache.SunCache;
 import com.re.planetaryhours4.data.datamodels.PlanetaryDayDataModel;
@@ -14,15 +12,15 @@ import com.re.planetaryhours4.support.Dependencies;
 import com.re.planetaryhours4.support.LatLon;
 import com.re.planetaryhours4.support.MyPreference;
 
-import g2.f_2;
-import g2.g_2;
+import java.time.LocalDateTime;
+import java.util.Optional;
 
-import j$.time.LocalDateTime;
-import j$.util.Optional;
-
-import o2.c_2;
-
-import r2.e_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Builds the ongoing notification view for the current planetary day and emits it as an Optional.
@@ -41,16 +39,16 @@ public class UpdateOngoingNotificationUseCase extends UseCaseBase {
      * Unlike the other use cases, it returns the single to the caller and does not wrap
      * subscription failures.
      */
-    public g_2 execute() {
+    public Single<Optional<OngoingNotificationViewModel>> execute() {
         // Selector 4 reaches the default branch of UseCaseDispatcher, which any value other than 0
         // to 3 also reaches.
         UseCaseDispatcher callable = new UseCaseDispatcher(this, 4);
-        c_2 subscribed = new o2.a_2(callable).c(e_2.a);
-        f_2 scheduler = f2.c_2.a();
-        g_2 single = new c_2(subscribed, scheduler, 0);
-        w_2 onSuccess = new w_2(5);
-        y.f_2 onError = new y.f_2(7, this);
-        single.a(new m2.a_2(onSuccess, onError));
+        Single subscribed = Single.fromCallable(callable).subscribeOn(Schedulers.computation());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        Single single = subscribed.observeOn(scheduler);
+        Consumer<Optional<OngoingNotificationViewModel>> onSuccess = UpdateOngoingNotificationUseCase::emitOngoingNotification;
+        Consumer<Throwable> onError = e -> UpdateOngoingNotificationUseCase.logNotificationError(this, e);
+        single.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
         return single;
     }
 

@@ -13,9 +13,9 @@ import com.re.planetaryhours4.support.Dependencies;
 import com.re.planetaryhours4.support.LatLon;
 import com.re.planetaryhours4.support.MyPreference;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 
 /**
  * Shared helpers for use cases: preferences, resources, and date handling where a day starts at

@@ -20,7 +20,7 @@ implements Callable {
     public final Object call() {
         switch (selector) {
             case 0:
-                return GetCurrentHourUseCase.invokeCreateViewModel((GetCurrentHourUseCase) useCase);
+                return ((GetCurrentHourUseCase) useCase).createViewModel();
             case 1:
                 return GoToLunarMonthUseCase.createLunarMonthViewModel((GoToLunarMonthUseCase) useCase);
             case 2:

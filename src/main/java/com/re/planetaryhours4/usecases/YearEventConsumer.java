@@ -2,12 +2,14 @@ package com.re.planetaryhours4.usecases;
 
 import com.re.planetaryhours4.presentation.viewmodels.YearViewModel;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Selector 0 treats the value as a YearViewModel result; any other selector treats it as a
  * Throwable to log.
  */
 public final class YearEventConsumer
-implements j2.a_2 {
+implements Consumer {
     public final int selector;
     public final GoToYearUseCase yearUseCase;
 

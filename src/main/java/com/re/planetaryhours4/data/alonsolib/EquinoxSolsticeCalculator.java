@@ -2,7 +2,7 @@ package com.re.planetaryhours4.data.alonsolib;
 
 import com.re.planetaryhours4.support.LatLon;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.util.Objects;
 

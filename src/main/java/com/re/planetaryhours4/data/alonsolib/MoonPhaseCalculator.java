@@ -2,7 +2,7 @@ package com.re.planetaryhours4.data.alonsolib;
 
 import com.re.planetaryhours4.data.cache.SunCache;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 public interface MoonPhaseCalculator {
     MoonPhaseCalculator.Result calc(SunCache.Request request);

@@ -3,8 +3,8 @@ package com.re.planetaryhours4.data.alonsolib;
 import com.re.planetaryhours4.data.cache.SunCache;
 import com.re.planetaryhours4.support.LatLon;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import java.util.Objects;
 

@@ -3,10 +3,10 @@ package com.re.planetaryhours4.data.alonsolib;
 import com.re.planetaryhours4.data.datamodels.PlanetaryHourDataModel;
 import com.re.planetaryhours4.support.PlanetType;
 
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.time.ZonedDateTime;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 
 public class PlanetaryHoursCalculatorImpl {
 

@@ -2,9 +2,9 @@ package com.re.planetaryhours4.data.alonsolib;
 
 import com.re.planetaryhours4.support.LatLon;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 
 public class SolarCalculator2 {
     /**

@@ -4,8 +4,8 @@ import com.re.planetaryhours4.data.alonsolib.MoonPhaseCalculator;
 import com.re.planetaryhours4.data.alonsolib.MoonPhaseCalculatorImpl;
 import com.re.planetaryhours4.data.datamodels.LunarMonthDataModel;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import java.util.ArrayDeque;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.re.planetaryhours4.data.cache;
 import com.re.planetaryhours4.data.alonsolib.MoonPhaseCalculator;
 import com.re.planetaryhours4.data.datamodels.LunarMonthDataModel;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import java.util.Objects;
 

@@ -5,8 +5,8 @@ import com.re.planetaryhours4.data.alonsolib.SolarCalculator2;
 import com.re.planetaryhours4.data.datamodels.PlanetaryDayDataModel;
 import com.re.planetaryhours4.data.datamodels.PlanetaryHourDataModel;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 /**
  * One planetary day per sun request, built from that day's sunrise and sunset and the next day's

@@ -3,8 +3,8 @@ package com.re.planetaryhours4.data.cache;
 import com.re.planetaryhours4.data.alonsolib.SolarCalculator2;
 import com.re.planetaryhours4.support.LatLon;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 /**
  * Sunrise, sunset and transit per date and location, computed by SolarCalculator2.

@@ -1,7 +1,7 @@
 package com.re.planetaryhours4.data.datamodels;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import java.util.Arrays;
 import java.util.Objects;

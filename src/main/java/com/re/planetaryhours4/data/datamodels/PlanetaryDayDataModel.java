@@ -1,6 +1,6 @@
 package com.re.planetaryhours4.data.datamodels;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.Arrays;
 

@@ -2,8 +2,8 @@ package com.re.planetaryhours4.data.datamodels;
 
 import com.re.planetaryhours4.support.PlanetType;
 
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 /**
  * One planetary hour from start to end. The notification code reads an index below 12 as a day

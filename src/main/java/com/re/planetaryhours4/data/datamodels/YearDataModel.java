@@ -1,6 +1,6 @@
 package com.re.planetaryhours4.data.datamodels;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Equinox and solstice date-times for one year; nothing checks that they fall in that year.

@@ -8,12 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-
-import androidx.fragment.app.q_2;
 
 import api26.Api26Helper;
 
@@ -21,7 +20,6 @@ import api29.Api29Helper;
 
 import api31.Api31Helper;
 
-import com.google.android.material.datepicker.d_2;
 import com.re.planetaryhours4.presentation.viewmodels.OngoingNotificationViewModel;
 import com.re.planetaryhours4.presentation.views.MainActivity;
 import com.re.planetaryhours4.support.Support;
@@ -140,7 +138,7 @@ public class OngoingNotification {
         // no actions are ever added, so any element here is unexpected
         Iterator actionIterator = builder.actions.iterator();
         if (actionIterator.hasNext()) {
-            q_2.j(actionIterator.next());
+            Objects.requireNonNull(actionIterator.next());
             throw null;
         }
         // This merged bundle is applied to the builder only below API 24, in the last branch
@@ -168,7 +166,7 @@ public class OngoingNotification {
                 personUris = new ArrayList<>(size);
                 Iterator personIterator = persons.iterator();
                 if (personIterator.hasNext()) {
-                    q_2.j(personIterator.next());
+                    Objects.requireNonNull(personIterator.next());
                     throw null;
                 }
             }
@@ -192,7 +190,7 @@ public class OngoingNotification {
             Bundle invisibleActionsBundle = new Bundle();
             if (invisibleActions.size() > 0) {
                 Integer.toString(0);
-                q_2.j(invisibleActions.get(0));
+                Objects.requireNonNull(invisibleActions.get(0));
                 Object lock = ActionExtras.lock;
                 new Bundle();
                 throw null;
@@ -205,7 +203,7 @@ public class OngoingNotification {
 
         // From API 24 the builder's own extras are set directly, and the merged copy is not used.
         if (sdkInt >= Build.VERSION_CODES.N) {
-            d_2.l(platformBuilder.setExtras(builder.extras));
+            platformBuilder.setExtras(builder.extras);
         }
         if (sdkInt >= Build.VERSION_CODES.O) {
             Api26Helper.setGroupAlertBehavior(Api26Helper.setTimeoutAfter(Api26Helper.setShortcutId(
@@ -219,7 +217,7 @@ public class OngoingNotification {
         if (sdkInt >= Build.VERSION_CODES.P) {
             Iterator personIterator = persons.iterator();
             if (personIterator.hasNext()) {
-                q_2.j(personIterator.next());
+                Objects.requireNonNull(personIterator.next());
                 throw null;
             }
         }
@@ -401,7 +399,7 @@ public class OngoingNotification {
         b.channelId = CHANNEL_ID;
         // "when" is still set, but showWhen false keeps it from being displayed.
         b.template.when = System.currentTimeMillis();
-        b.template.audioStreamType = Notification.AUDIO_STREAM_DEFAULT;
+        b.template.audioStreamType = AudioManager.USE_DEFAULT_STREAM_TYPE;
         b.priority = Notification.PRIORITY_DEFAULT;
         b.peopleList = new ArrayList<>();
         b.contentIntent = getContentIntent(context);

@@ -12,9 +12,9 @@ import com.re.planetaryhours4.support.Dependencies;
 import com.re.planetaryhours4.support.Formatters;
 import com.re.planetaryhours4.support.MyPreference;
 
-import j$.time.Duration;
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 /**
  * Turns the planetary hour that contains `now` into the ongoing notification's view model.

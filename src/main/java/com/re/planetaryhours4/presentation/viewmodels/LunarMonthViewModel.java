@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.re.planetaryhours4.support.Support;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Parcelable month of moon phases. The array is stored by reference and not copied, so the

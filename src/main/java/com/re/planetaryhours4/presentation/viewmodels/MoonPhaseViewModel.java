@@ -3,7 +3,7 @@ package com.re.planetaryhours4.presentation.viewmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j$.time.DayOfWeek;
+import java.time.DayOfWeek;
 
 /**
  * Parcelable view model for one moon phase. All fields are final and set only in a constructor.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.re.planetaryhours4.support.Support;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.Arrays;
 

@@ -1,7 +1,7 @@
 package com.re.planetaryhours4.presentation.views;
 
-import j$.time.LocalDate;
-import j$.util.function.Consumer;
+import java.time.LocalDate;
+import java.util.function.Consumer;
 
 /**
  * Kind 0 passes a LocalDate to LunarMonthFragment$1. Any other kind passes an Integer to

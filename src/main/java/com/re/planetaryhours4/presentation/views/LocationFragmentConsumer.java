@@ -4,7 +4,7 @@ import android.location.Location;
 
 import androidx.preference.Preference;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Raw Consumer. Kind 0 expects a Preference and any other kind a Location; another argument type
@@ -25,12 +25,12 @@ public final class LocationFragmentConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0: {
-                LocationPreferencesFragment.handlePreferenceClick(target, (Preference) obj);
+                target.showGetDeviceLocationFragment();
                 break;
             }
 
             default: {
-                LocationPreferencesFragment.handleLocation(target, (Location) obj);
+                target.onLocationSet((Location) obj);
                 break;
             }
         }

@@ -17,7 +17,7 @@ import com.re.planetaryhours4.R;
 import com.re.planetaryhours4.support.Formatters;
 import com.re.planetaryhours4.support.Support;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Settings screen for latitude and longitude. The values can also be filled in from the device
@@ -29,7 +29,7 @@ public class LocationPreferencesFragment extends PreferenceFragmentCompat {
 
     //------------------------------------------------------------------
 
-    private void onLocationSet(Location location) {
+    void onLocationSet(Location location) {
         // The double is narrowed to float before formatting, so only float precision, roughly
         // seven significant digits, reaches the preference.
         String lat = Formatters.formatLocationFloat((float) (location.getLatitude()));
@@ -60,7 +60,7 @@ public class LocationPreferencesFragment extends PreferenceFragmentCompat {
 
     //------------------------------------------------------------------
 
-    private void showGetDeviceLocationFragment() {
+    void showGetDeviceLocationFragment() {
         FragmentManager fm = getParentFragmentManager();
         // The callback writes the fix back into this fragment's lat/lon preferences.
         GetDeviceLocationFragment fragment = new GetDeviceLocationFragment(location -> onLocationSet(location));

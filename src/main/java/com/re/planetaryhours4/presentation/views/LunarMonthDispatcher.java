@@ -4,15 +4,13 @@ import androidx.preference.Preference;
 
 import com.re.planetaryhours4.presentation.viewmodels.LunarMonthViewModel;
 
-import j$.util.function.Consumer;
-
-import functions.EventConsumer;
+import java.util.function.Consumer;
 
 /**
  * As an event consumer, kind 0 takes a LunarMonthViewModel and other kinds take a settings-change
  * Integer. Preference clicks ignore kind and need target to be a Consumer.
  */
-public final class LunarMonthDispatcher implements EventConsumer, Preference.OnPreferenceClickListener {
+public final class LunarMonthDispatcher implements io.reactivex.rxjava3.functions.Consumer, Preference.OnPreferenceClickListener {
 
     public final int kind;
 
@@ -30,12 +28,12 @@ public final class LunarMonthDispatcher implements EventConsumer, Preference.OnP
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0: {
-                LunarMonthFragment.handleLunarMonthViewModel((LunarMonthFragment) target, (LunarMonthViewModel) obj);
+                ((LunarMonthFragment) target).onLunarMonthViewModel((LunarMonthViewModel) obj);
                 break;
             }
 
             default: {
-                LunarMonthFragment.handleSettingsChanged((LunarMonthFragment) target, (Integer) obj);
+                ((LunarMonthFragment) target).reloadOnSettingsChanged((Integer) obj);
                 break;
             }
         }
@@ -43,7 +41,8 @@ public final class LunarMonthDispatcher implements EventConsumer, Preference.OnP
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        return LocationPreferencesFragment.forwardPreferenceClick((Consumer) target, preference);
+        ((Consumer) target).accept(preference);
+        return true;
     }
 
 }

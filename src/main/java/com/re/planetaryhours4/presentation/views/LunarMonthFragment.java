@@ -23,10 +23,12 @@ import com.re.planetaryhours4.support.Dependencies;
 import com.re.planetaryhours4.support.Formatters;
 import com.re.planetaryhours4.support.Support;
 import com.re.planetaryhours4.usecases.Emittables;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.re.planetaryhours4.usecases.GoToLunarMonthUseCase;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 /**
  * Shows the moon phases of one lunar month around shownDate. Loads are started through
@@ -98,8 +100,8 @@ public class LunarMonthFragment extends Fragment {
     LocalDate shownDate;
     private MoonPhaseViewModel[] moonPhaseViewModels;
 
-    private h2.b_2 lunarMonthDisposable;
-    private h2.b_2 settingsChangedDisposable;
+    private Disposable lunarMonthDisposable;
+    private Disposable settingsChangedDisposable;
 
     //------------------------------------------------------------------
 
@@ -124,14 +126,14 @@ public class LunarMonthFragment extends Fragment {
     /**
      * The changed value is not used; the month around the shown date, or today, is reloaded.
      */
-    private void reloadOnSettingsChanged(Integer changed) {
+    void reloadOnSettingsChanged(Integer changed) {
         final LocalDate date = shownDate == null ? Dependencies.today() : shownDate;
         executeGoToLunarMonthUseCase(date);
     }
 
     //------------------------------------------------------------------
 
-    private void onLunarMonthViewModel(LunarMonthViewModel model) {
+    void onLunarMonthViewModel(LunarMonthViewModel model) {
         // Both views become visible once data is present.
         listView.setVisibility(View.VISIBLE);
         dateSelectionView.setVisibility(View.VISIBLE);
@@ -229,46 +231,7 @@ public class LunarMonthFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        dateSelectionFragment.setListener(
-                new DateSelectionFragment.Listener() {
-                    @Override
-                    public void onButton() {
-                        if (shownDate == null) {
-                            String msg = "onButton: shownDate is null!";
-                            Log.w(TAG, msg);
-                        } else {
-                            // The picked date goes through the use case and becomes shownDate only
-                            // when the model arrives.
-                            Support.showDatePicker(
-                                    requireContext(), shownDate,
-                                    date -> executeGoToLunarMonthUseCase(date));
-                        }
-                    }
-
-                    @Override
-                    public void onNext() {
-                        if (shownDate == null) {
-                            String msg = "onNext: shownDate is null!";
-                            Log.w(TAG, msg);
-                        }
-                        // Moves 35 days forward, for example from 1 March to 5 April.
-                        LocalDate date = shownDate.plusDays(35);
-                        executeGoToLunarMonthUseCase(date);
-                    }
-
-                    @Override
-                    public void onPrev() {
-                        if (shownDate == null) {
-                            String msg = "onPrev: shownDate is null!";
-                            Log.w(TAG, msg);
-                        } else {
-                            // Moves 15 days back, for example from 1 March to 14 February.
-                            LocalDate date = shownDate.minusDays(15);
-                            executeGoToLunarMonthUseCase(date);
-                        }
-                    }
-                }
-        );
+        dateSelectionFragment.setListener(new LunarMonthFragment$1(this));
 
         super.onViewCreated(view, savedInstanceState);
     }
@@ -288,10 +251,10 @@ public class LunarMonthFragment extends Fragment {
     public void unsubscribe() {
         // Null checks allow unsubscribe to run before subscribe has.
         if (lunarMonthDisposable != null) {
-            lunarMonthDisposable.d();
+            lunarMonthDisposable.dispose();
         }
         if (settingsChangedDisposable != null) {
-            settingsChangedDisposable.d();
+            settingsChangedDisposable.dispose();
         }
     }
 }

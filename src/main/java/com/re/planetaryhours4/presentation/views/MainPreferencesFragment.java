@@ -43,7 +43,7 @@ public class MainPreferencesFragment extends PreferenceFragmentCompat {
     /**
      * Always returns true, so the new value is persisted after the consumer has seen it.
      */
-    private static boolean acceptPreferenceChange(BiConsumer<Preference, Object> consumer, Preference preference, Object newValue) {
+    static boolean acceptPreferenceChange(BiConsumer<Preference, Object> consumer, Preference preference, Object newValue) {
         consumer.accept(preference, newValue);
         return true;
     }

@@ -26,18 +26,18 @@ public final class PermanentNotificationDispatcher implements ActivityResultCall
         switch (this.kind) {
 
             case 1: {
-                return PermanentNotificationPreferencesFragment.onExtraDetailChanged(target, preference, obj);
+                return target.handleExtraDetailChanged(preference, obj);
             }
 
             default: {
-                return PermanentNotificationPreferencesFragment.onPermanentNotificationChanged(target, preference, obj);
+                return target.handlePermanentNotificationChanged(preference, obj);
             }
         }
     }
 
     @Override
     public final void onActivityResult(Object obj) {
-        PermanentNotificationPreferencesFragment.onNotificationPermissionResult(target, (Boolean) obj);
+        target.handleNotificationPermissionResult((Boolean) obj);
     }
 
     @Override
@@ -46,11 +46,11 @@ public final class PermanentNotificationDispatcher implements ActivityResultCall
         // drives both switches.
         switch (this.kind) {
             case 3: {
-                return PermanentNotificationPreferencesFragment.openBugReport(target, preference);
+                return target.handleBugReportClick(preference);
             }
 
             default:
-                return PermanentNotificationPreferencesFragment.openBatterySettings(target, preference);
+                return target.handleBatterySettingsClick(preference);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -22,8 +23,6 @@ import com.re.planetaryhours4.R;
 import com.re.planetaryhours4.presentation.widget.CurrentHourAppWidgetProvider;
 import com.re.planetaryhours4.support.Support;
 import com.re.planetaryhours4.support.TimerService;
-
-import z.d_2;
 
 /**
  * Settings for the permanent notification. Turning it on or off starts or stops TimerService,
@@ -43,7 +42,7 @@ public class PermanentNotificationPreferencesFragment extends PreferenceFragment
 
     private boolean hasNotificationPermission() {
         // True only when the check result equals PERMISSION_GRANTED.
-        return d_2.a(requireContext(), POST_NOTIFICATIONS) == PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(requireContext(), POST_NOTIFICATIONS) == PERMISSION_GRANTED;
     }
 
     /**
@@ -66,12 +65,12 @@ public class PermanentNotificationPreferencesFragment extends PreferenceFragment
         }
     }
 
-    private boolean handleBugReportClick(Preference preference) {
+    boolean handleBugReportClick(Preference preference) {
         startActivity(new Intent(getActivity(), BugReportActivity.class));
         return true;
     }
 
-    private boolean handleBatterySettingsClick(Preference preference) {
+    boolean handleBatterySettingsClick(Preference preference) {
         showSystemSettingsBatteryOptimisation();
         return true;
     }
@@ -80,7 +79,7 @@ public class PermanentNotificationPreferencesFragment extends PreferenceFragment
      * The change listener already returned true, so the box shows checked. On denial it is
      * unchecked again so it never claims a notification that cannot run.
      */
-    private void handleNotificationPermissionResult(Boolean isGranted) {
+    void handleNotificationPermissionResult(Boolean isGranted) {
         if (isGranted) {
             TimerService.start(requireContext());
         }
@@ -89,14 +88,14 @@ public class PermanentNotificationPreferencesFragment extends PreferenceFragment
         }
     }
 
-    private boolean handleExtraDetailChanged(Preference preference, Object newValue) {
+    boolean handleExtraDetailChanged(Preference preference, Object newValue) {
         // Re-applies the service from the notification checkbox, not from newValue. If the
         // notification is off, this stops the service.
         startStopTimerService(permanentNotificationPreference.isChecked());
         return true;
     }
 
-    private boolean handlePermanentNotificationChanged(Preference preference, Object newValue) {
+    boolean handlePermanentNotificationChanged(Preference preference, Object newValue) {
         // A CheckBoxPreference always reports its new value as a Boolean.
         boolean enabled = (Boolean) newValue;
 

@@ -2,12 +2,12 @@ package com.re.planetaryhours4.presentation.views;
 
 import com.re.planetaryhours4.presentation.viewmodels.PlanetaryDayViewModel;
 
-import functions.EventConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * Kind 0 applies a PlanetaryDayViewModel. Any other kind passes an Integer to reloadShownDate.
+ * Kind 0 applies a PlanetaryDayViewModel. Any other kind passes an Integer to onSettingsChanged.
  */
-public final class PlanetaryDayDispatcher implements EventConsumer {
+public final class PlanetaryDayDispatcher implements Consumer {
 
 	public final int kind;
 
@@ -24,12 +24,12 @@ public final class PlanetaryDayDispatcher implements EventConsumer {
 		switch (this.kind) {
 
 			case 0: {
-				PlanetaryDayFragment.applyViewModel(target, (PlanetaryDayViewModel) obj);
+				target.onPlanetaryDayViewModel((PlanetaryDayViewModel) obj);
 				return;
 			}
 
 			default: {
-				PlanetaryDayFragment.reloadShownDate(target, (Integer) obj);
+				target.onSettingsChanged((Integer) obj);
 				return;
 			}
 		}

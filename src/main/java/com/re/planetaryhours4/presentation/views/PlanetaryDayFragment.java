@@ -20,6 +20,8 @@ import com.re.planetaryhours4.presentation.viewmodels.PlanetaryHourViewModel;
 import com.re.planetaryhours4.support.Dependencies;
 import com.re.planetaryhours4.support.Support;
 import com.re.planetaryhours4.usecases.Emittables;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.re.planetaryhours4.usecases.GoToCurrentPlanetaryDayUseCase;
 import com.re.planetaryhours4.usecases.GoToPlanetaryDayUseCase;
 
@@ -43,8 +45,8 @@ public class PlanetaryDayFragment extends Fragment {
     private PlanetaryHourViewModel[] hourViewModels;
     private ImageView dayOfWeekImageView;
     private TextView dayOfWeekNameTextView;
-    private h2.b_2 planetaryDayDisposable;
-    private h2.b_2 settingsChangedDisposable;
+    private Disposable planetaryDayDisposable;
+    private Disposable settingsChangedDisposable;
     private DateSelectionFragment dateSelectionFragment;
     /**
      * Null until the first day model arrives or state is restored. onResume treats null as "show
@@ -236,7 +238,7 @@ public class PlanetaryDayFragment extends Fragment {
         listView.smoothScrollToPosition(i);
     }
 
-    private void onPlanetaryDayViewModel(PlanetaryDayViewModel viewModel) {
+    void onPlanetaryDayViewModel(PlanetaryDayViewModel viewModel) {
 
         getDebugString();
 
@@ -289,7 +291,7 @@ public class PlanetaryDayFragment extends Fragment {
     /**
      * The version value is ignored. The shown date is reloaded, or today if nothing was shown yet.
      */
-    private void onSettingsChanged(Integer version) {
+    void onSettingsChanged(Integer version) {
         LocalDate dateShown = shownDate == null ? Dependencies.today() : shownDate;
         executeGoToDateUseCase(dateShown);
     }
@@ -434,11 +436,11 @@ public class PlanetaryDayFragment extends Fragment {
     public void unsubscribe() {
         // The null checks cover a view destroyed before subscribe assigned the fields.
         if (planetaryDayDisposable != null) {
-            planetaryDayDisposable.d();
+            planetaryDayDisposable.dispose();
         }
 
         if (settingsChangedDisposable != null) {
-            settingsChangedDisposable.d();
+            settingsChangedDisposable.dispose();
         }
     }
 

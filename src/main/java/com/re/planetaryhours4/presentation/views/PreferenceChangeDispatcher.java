@@ -2,11 +2,11 @@ package com.re.planetaryhours4.presentation.views;
 
 import androidx.preference.Preference;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 /**
  * Kind 0 goes to the string handler and kind 1 to the boolean handler of
- * DisplayPreferencesFragment. Any other kind goes to MainPreferencesFragment.invokeConsumer. The
+ * DisplayPreferencesFragment. Any other kind goes to MainPreferencesFragment.acceptPreferenceChange. The
  * returned boolean tells Preference whether to keep the new value.
  */
 public final class PreferenceChangeDispatcher implements Preference.OnPreferenceChangeListener {
@@ -33,7 +33,7 @@ public final class PreferenceChangeDispatcher implements Preference.OnPreference
             }
 
             default:
-                return MainPreferencesFragment.invokeConsumer(target, preference, obj);
+                return MainPreferencesFragment.acceptPreferenceChange(target, preference, obj);
         }
     }
 

@@ -2,13 +2,13 @@ package com.re.planetaryhours4.presentation.views;
 
 import com.re.planetaryhours4.presentation.viewmodels.YearViewModel;
 
-import functions.EventConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Kind 0 applies a YearViewModel; any other kind forwards a settings-change Integer.
  * YearFragment.subscribe registers kinds 0 and 1.
  */
-public final class YearDispatcher implements EventConsumer {
+public final class YearDispatcher implements Consumer {
 
     public final int kind;
 

@@ -21,7 +21,7 @@ import com.re.planetaryhours4.support.Dependencies;
 import com.re.planetaryhours4.usecases.Emittables;
 import com.re.planetaryhours4.usecases.GoToYearUseCase;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Shows four events of one year in a list. The year is changed through the child

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.re.planetaryhours4.R;
 import com.re.planetaryhours4.support.Dependencies;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Dialog for choosing a year with up/down buttons or by typing. OK hands the year to onOk; Cancel

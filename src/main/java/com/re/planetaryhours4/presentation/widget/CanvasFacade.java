@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.content.res.AppCompatResources;
 import android.text.TextPaint;
 import android.util.Log;
 
@@ -130,7 +132,7 @@ public class CanvasFacade {
      * Fits the drawable's intrinsic size into bb, keeping its aspect ratio, and centres it there.
      */
     public void drawDrawable(Context context, int imageResourceId, int colour, Rect bb) {
-        Drawable img = t2.b_2.b0(context, imageResourceId);
+        Drawable img = AppCompatResources.getDrawable(context, imageResourceId);
 
         if (img == null) {
             Log.e(TAG, "drawDrawable: drawable not found.");
@@ -220,7 +222,7 @@ public class CanvasFacade {
      * Uses bb directly as bounds, so the drawable is stretched to bb's shape.
      */
     public void drawDrawable(Context context, int imageResourceId, int colour, MyRect bb) {
-        Drawable img = t2.b_2.b0(context, imageResourceId);
+        Drawable img = AppCompatResources.getDrawable(context, imageResourceId);
 
         if (img == null) {
             Log.e(TAG, "drawDrawable: drawable not found.");

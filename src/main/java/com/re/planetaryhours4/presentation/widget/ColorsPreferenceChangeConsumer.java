@@ -2,13 +2,13 @@ package com.re.planetaryhours4.presentation.widget;
 
 import android.os.Bundle;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 /**
- * actionIndex picks which static forward method of WidgetColorsPreferenceFragment receives the
- * fragment, the changes Bundle and the new value.
+ * actionIndex picks which setter of WidgetColorsPreferenceFragment receives the changes Bundle and
+ * the new value.
  */
-public final class ColorsPreferenceChangeConsumer implements j$.util.function.BiConsumer {
+public final class ColorsPreferenceChangeConsumer implements java.util.function.BiConsumer {
     public final int actionIndex;
     public final WidgetColorsPreferenceFragment fragment;
 
@@ -17,7 +17,7 @@ public final class ColorsPreferenceChangeConsumer implements j$.util.function.Bi
         this.fragment = widgetColorsPreferenceFragment;
     }
 
-    @Override // j$.util.function.BiConsumer
+    @Override // java.util.function.BiConsumer
     public final void accept(Object obj, Object newValue) {
         int i = this.actionIndex;
         WidgetColorsPreferenceFragment widgetColorsPreferenceFragment = this.fragment;
@@ -28,70 +28,70 @@ public final class ColorsPreferenceChangeConsumer implements j$.util.function.Bi
         // night color. Each caller's index must stay in step with this table.
         switch (i) {
             case 0:
-                WidgetColorsPreferenceFragment.forwardDayBackgroundColor(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setDayBackgroundColor(bundle, newValue);
                 return;
             case 1:
-                WidgetColorsPreferenceFragment.forwardIndicatorNightColor(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setIndicatorNightColor(bundle, newValue);
                 return;
             case 2:
-                WidgetColorsPreferenceFragment.forwardHandDayColor(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setHandDayColor(bundle, newValue);
                 return;
             case 3:
-                WidgetColorsPreferenceFragment.forwardHandNightColorCopy(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setHandNightColorDuplicate(bundle, newValue);
                 return;
             case 4:
-                WidgetColorsPreferenceFragment.forwardPlanetIconDayColorCopy(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setPlanetIconDayColorCopy(bundle, newValue);
                 return;
             case 5:
-                WidgetColorsPreferenceFragment.forwardPlanetIconNightColor(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setPlanetIconNightColor(bundle, newValue);
                 return;
             case 6:
-                WidgetColorsPreferenceFragment.forwardHourNumberDayColor(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setHourNumberDayColor(bundle, newValue);
                 return;
             case 7:
-                WidgetColorsPreferenceFragment.forwardHourNumberNightColor(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setHourNumberNightColor(bundle, newValue);
                 return;
             case 8:
-                WidgetColorsPreferenceFragment.forwardIndicatorDayColorCopy(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setIndicatorDayColorDuplicate(bundle, newValue);
                 return;
             case 9:
-                WidgetColorsPreferenceFragment.forwardIndicatorNightColorCopy(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setIndicatorNightColorDuplicate(bundle, newValue);
                 return;
             case 10:
-                WidgetColorsPreferenceFragment.forwardHandDayColorCopy(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setHandDayColorDuplicate(bundle, newValue);
                 return;
             case 11:
-                WidgetColorsPreferenceFragment.forwardNightBackgroundColor(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setNightBackgroundColor(bundle, newValue);
                 return;
             case 12:
-                WidgetColorsPreferenceFragment.forwardHandNightColor(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setHandNightColor(bundle, newValue);
                 return;
             case 13:
-                WidgetColorsPreferenceFragment.forwardBackgroundTransparency(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setBackgroundTransparency(bundle, newValue);
                 return;
             case 14:
                 // Indexes 14 and 15 go to the all-day and all-night color handlers.
-                WidgetColorsPreferenceFragment.forwardAllDayColors(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setAllDayColors(bundle, newValue);
                 return;
             case 15:
-                WidgetColorsPreferenceFragment.forwardAllNightColors(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setAllNightColors(bundle, newValue);
                 return;
             case 16:
-                WidgetColorsPreferenceFragment.forwardPlanetIconDayColor(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setPlanetIconDayColor(bundle, newValue);
                 return;
             case 17:
-                WidgetColorsPreferenceFragment.forwardPlanetIconNightColorCopy(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setPlanetIconNightColorCopy(bundle, newValue);
                 return;
             case 18:
-                WidgetColorsPreferenceFragment.forwardHourNumberDayColorCopy(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setHourNumberDayColorCopy(bundle, newValue);
                 return;
             case 19:
-                WidgetColorsPreferenceFragment.forwardHourNumberNightColorCopy(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setHourNumberNightColorCopy(bundle, newValue);
                 return;
             // Any index outside 0 to 19 reaches the indicator day color handler, so a wrong index
             // changes that color instead of failing.
             default:
-                WidgetColorsPreferenceFragment.forwardIndicatorDayColor(widgetColorsPreferenceFragment, bundle, newValue);
+                widgetColorsPreferenceFragment.setIndicatorDayColor(bundle, newValue);
                 return;
         }
     }
@@ -99,8 +99,8 @@ public final class ColorsPreferenceChangeConsumer implements j$.util.function.Bi
     /**
      * The index read has no effect; chaining behaves as the interface default.
      */
-    @Override // j$.util.function.BiConsumer
-    public final j$.util.function.BiConsumer andThen(j$.util.function.BiConsumer biConsumer) {
+    @Override // java.util.function.BiConsumer
+    public final java.util.function.BiConsumer andThen(java.util.function.BiConsumer biConsumer) {
         int i = this.actionIndex;
         return BiConsumer.super.andThen(biConsumer);
     }

@@ -2,14 +2,13 @@ package com.re.planetaryhours4.presentation.widget;
 
 import android.os.Bundle;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
- * One class serves many callbacks. actionIndex picks which static dispatch method of
- * CurrentHourAppWidgetConfigurationActivity receives the activity, the captured bundle and the
- * Bundle of changes.
+ * One class serves many callbacks. actionIndex picks which apply method of
+ * CurrentHourAppWidgetConfigurationActivity receives the captured bundle and the Bundle of changes.
  */
-public final class ConfigurationActivityConsumer implements j$.util.function.Consumer{
+public final class ConfigurationActivityConsumer implements java.util.function.Consumer{
     public final int actionIndex;
     public final CurrentHourAppWidgetConfigurationActivity activity;
     public final Bundle bundle;
@@ -23,7 +22,7 @@ public final class ConfigurationActivityConsumer implements j$.util.function.Con
         this.bundle = bundle;
     }
 
-    @Override // j$.util.function.Consumer
+    @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         int i = this.actionIndex;
         CurrentHourAppWidgetConfigurationActivity currentHourAppWidgetConfigurationActivity = this.activity;
@@ -35,60 +34,60 @@ public final class ConfigurationActivityConsumer implements j$.util.function.Con
         // sends changes to the wrong handler.
         switch (i) {
             case 0:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyDayBackgroundColor(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyDayBackgroundColor(bundle, changes);
                 return;
             case 1:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyHandNightColor(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyHandNightColor(bundle, changes);
                 return;
             case 2:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyWidgetStyle(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyWidgetStyle(bundle, changes);
                 return;
             case 3:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyPlanetSize(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyPlanetSize(bundle, changes);
                 return;
             case 4:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyHourNumberSize(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyHourNumberSize(bundle, changes);
                 return;
             case 5:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyHandSize(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyHandSize(bundle, changes);
                 return;
             case 6:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyNightHours12(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyNightHours12(bundle, changes);
                 return;
             case 7:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyIndicatorType(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyIndicatorType(bundle, changes);
                 return;
             case 8:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyHandType(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyHandType(bundle, changes);
                 return;
             case 9:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyNightBackgroundColor(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyNightBackgroundColor(bundle, changes);
                 return;
             case 10:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyBackgroundTransparency(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyBackgroundTransparency(bundle, changes);
                 return;
             case 11:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyPlanetIconDayColor(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyPlanetIconDayColor(bundle, changes);
                 return;
             case 12:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyPlanetIconNightColor(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyPlanetIconNightColor(bundle, changes);
                 return;
             case 13:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyHourNumberDayColor(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyHourNumberDayColor(bundle, changes);
                 return;
             case 14:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyHourNumberNightColor(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyHourNumberNightColor(bundle, changes);
                 return;
             case 15:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyIndicatorDayColor(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyIndicatorDayColor(bundle, changes);
                 return;
             case 16:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyIndicatorNightColor(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyIndicatorNightColor(bundle, changes);
                 return;
             // Any index outside 0 to 16, negative ones included, reaches the hand day color
             // handler instead of failing.
             default:
-                CurrentHourAppWidgetConfigurationActivity.dispatchApplyHandDayColor(currentHourAppWidgetConfigurationActivity, bundle, changes);
+                currentHourAppWidgetConfigurationActivity.applyHandDayColor(bundle, changes);
                 return;
         }
     }
@@ -96,8 +95,8 @@ public final class ConfigurationActivityConsumer implements j$.util.function.Con
     /**
      * The index read has no effect; chaining behaves as the interface default.
      */
-    @Override // j$.util.function.Consumer
-    public final j$.util.function.Consumer andThen(j$.util.function.Consumer consumer) {
+    @Override // java.util.function.Consumer
+    public final java.util.function.Consumer andThen(java.util.function.Consumer consumer) {
         int i = this.actionIndex;
         return Consumer.super.andThen(consumer);
     }

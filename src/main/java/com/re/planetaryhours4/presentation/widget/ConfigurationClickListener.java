@@ -21,20 +21,20 @@ public final class ConfigurationClickListener implements View.OnClickListener {
         CurrentHourAppWidgetConfigurationActivity activity = this.activity;
         switch (i) {
             case 0:
-                CurrentHourAppWidgetConfigurationActivity.dispatchFinishWithWidgetSaved(activity, view);
+                activity.finishWithWidgetSaved(view);
                 return;
             case 1:
-                CurrentHourAppWidgetConfigurationActivity.dispatchAdvancePreviewHour(activity, view);
+                activity.advancePreviewHour(view);
                 return;
             case 2:
-                CurrentHourAppWidgetConfigurationActivity.dispatchRetreatPreviewHour(activity, view);
+                activity.retreatPreviewHour(view);
                 return;
             case 3:
-                CurrentHourAppWidgetConfigurationActivity.dispatchRotatePreviewAngleForward(activity, view);
+                activity.rotatePreviewAngleForward(view);
                 return;
             // Any index other than 0 to 3 rotates the preview angle back.
             default:
-                CurrentHourAppWidgetConfigurationActivity.dispatchRotatePreviewAngleBack(activity, view);
+                activity.rotatePreviewAngleBack(view);
                 return;
         }
     }

@@ -28,7 +28,7 @@ import com.re.planetaryhours4.support.PlanetType;
 import com.re.planetaryhours4.support.Support;
 import com.re.planetaryhours4.support.TimerService;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,7 +287,7 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         return startWidgetId;
     }
 
-    private void finishWithWidgetSaved(View v) {
+    void finishWithWidgetSaved(View v) {
         Context context = getApplicationContext();
         int widgetId = getAppWidgetId();
         // The style is saved under the widget id before updateWidgets, so the provider draws the
@@ -317,7 +317,7 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         finish();
     }
 
-    private void advancePreviewHour(View view) {
+    void advancePreviewHour(View view) {
         // Hour and planet advance together, each wrapping on its own cycle: hour 11 goes to 0, and
         // planet 6 goes to 0.
         previewHourIndex.increase();
@@ -326,7 +326,7 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         new Preview().updateWidgetPreviews(getApplicationContext(), widgetStyle);
     }
 
-    private void retreatPreviewHour(View v) {
+    void retreatPreviewHour(View v) {
         // This is the reverse of advancePreviewHour: both counters step back one, so hour 0 goes
         // to 11 and planet 0 goes to 6.
         previewPlanetIndex.decrease();
@@ -335,14 +335,14 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         new Preview().updateWidgetPreviews(getApplicationContext(), widgetStyle);
     }
 
-    private void rotatePreviewAngleForward(View v) {
+    void rotatePreviewAngleForward(View v) {
         // The angle steps by 12 degrees and wraps at 360: 45 becomes 57, and 354 becomes 6.
         previewAngle = (previewAngle + 12) % 360;
 
         new Preview().updateWidgetPreviews(getApplicationContext(), widgetStyle);
     }
 
-    private void rotatePreviewAngleBack(View view) {
+    void rotatePreviewAngleBack(View view) {
         // Java's % keeps the sign of the dividend, so stepping back below zero gives negative
         // angles: 9 becomes -3, then -15. The result always stays within -359..359.
         previewAngle = (previewAngle - 12) % 360;
@@ -471,23 +471,23 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         }
     }
 
-    private void applyDayBackgroundColor(Bundle extras, Bundle oldBundle) {
+    void applyDayBackgroundColor(Bundle extras, Bundle oldBundle) {
         int dayBackgroundColor = extras.getInt("day_background_color");
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withDayBackgroundColor(dayBackgroundColor).get();
     }
 
-    private void applyNightBackgroundColor(Bundle extras, Bundle oldBundle) {
+    void applyNightBackgroundColor(Bundle extras, Bundle oldBundle) {
         int nightBackgroundColor = extras.getInt("night_background_color");
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withNightBackgroundColor(nightBackgroundColor).get();
     }
 
 
-    private void applyHandNightColor(Bundle extras, Bundle oldBundle) {
+    void applyHandNightColor(Bundle extras, Bundle oldBundle) {
         int handNightColor = extras.getInt("hand_night_color");
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withHandNightColor(handNightColor).get();
     }
 
-    private void applyWidgetStyle(Bundle extras, Bundle oldBundle) {
+    void applyWidgetStyle(Bundle extras, Bundle oldBundle) {
         int style = extras.getInt("widget_style");
         // The stored int is an enum ordinal, so reordering PlanetIconHourNumberStyle changes what
         // saved values mean. An out-of-range value throws ArrayIndexOutOfBoundsException.
@@ -496,7 +496,7 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withStyle(planetIconHourNumberStyle).get();
     }
 
-    private void applyPlanetSize(Bundle extras, Bundle oldBundle) {
+    void applyPlanetSize(Bundle extras, Bundle oldBundle) {
         int planetSize = extras.getInt("planet_size");
 
         // The preference holds a percentage: 80 becomes a factor of 0.8.
@@ -515,7 +515,7 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         }
     }
 
-    private void applyHourNumberSize(Bundle extras, Bundle oldBundle) {
+    void applyHourNumberSize(Bundle extras, Bundle oldBundle) {
         int planetSize = extras.getInt("hour_number_size");
 
         float resizeFactorHour = planetSize / 100f;
@@ -532,20 +532,20 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         }
     }
 
-    private void applyHandSize(Bundle extras, Bundle oldBundle) {
+    void applyHandSize(Bundle extras, Bundle oldBundle) {
         int size = extras.getInt("widget_style_hand_size");
 
         float resizeFactorHand = size / 100f;
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withHandSize(resizeFactorHand).get();
     }
 
-    private void applyNightHours12(Bundle extras, Bundle oldBundle) {
+    void applyNightHours12(Bundle extras, Bundle oldBundle) {
         boolean nightHours12 = extras.getBoolean("night_hours_12");
 
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withNightHours12(nightHours12).get();
     }
 
-    private void applyIndicatorType(Bundle extras, Bundle oldBundle) {
+    void applyIndicatorType(Bundle extras, Bundle oldBundle) {
         int indicatorType = extras.getInt("indicator_type");
         // This is an ordinal lookup, like widget_style; reordering IndicatorType changes the
         // meaning of stored values.
@@ -554,7 +554,7 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withIndicatorType(value).get();
     }
 
-    private void applyHandType(Bundle extras, Bundle oldBundle) {
+    void applyHandType(Bundle extras, Bundle oldBundle) {
         int indicatorType = extras.getInt("hand_type");
         // This is an ordinal lookup into HandType and has the same ordering rule.
         WidgetStyle.HandType value = WidgetStyle.HandType.values()[indicatorType];
@@ -562,43 +562,43 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withHandType(value).get();
     }
 
-    private void applyBackgroundTransparency(Bundle extras, Bundle oldBundle) {
+    void applyBackgroundTransparency(Bundle extras, Bundle oldBundle) {
         float backgroundTransparency = extras.getFloat("background_transparency");
 
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withBackgroundTransparency(backgroundTransparency).get();
     }
 
-    private void applyPlanetIconDayColor(Bundle extras, Bundle oldBundle) {
+    void applyPlanetIconDayColor(Bundle extras, Bundle oldBundle) {
         int planetIconDayColor = extras.getInt("planet_icon_day_color");
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withPlanetIconDayColor(planetIconDayColor).get();
     }
 
-    private void applyPlanetIconNightColor(Bundle extras, Bundle oldBundle) {
+    void applyPlanetIconNightColor(Bundle extras, Bundle oldBundle) {
         int planetIconNightColor = extras.getInt("planet_icon_night_color");
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withPlanetIconNightColor(planetIconNightColor).get();
     }
 
-    private void applyHourNumberDayColor(Bundle extras, Bundle oldBundle) {
+    void applyHourNumberDayColor(Bundle extras, Bundle oldBundle) {
         int hourNumberDayColor = extras.getInt("hour_number_day_color");
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withHourNumberDayColor(hourNumberDayColor).get();
     }
 
-    private void applyHourNumberNightColor(Bundle extras, Bundle oldBundle) {
+    void applyHourNumberNightColor(Bundle extras, Bundle oldBundle) {
         int hourNumberNightColor = extras.getInt("hour_number_night_color");
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withHourNumberNightColor(hourNumberNightColor).get();
     }
 
-    private void applyIndicatorDayColor(Bundle extras, Bundle oldBundle) {
+    void applyIndicatorDayColor(Bundle extras, Bundle oldBundle) {
         int indicatorDayColor = extras.getInt("indicator_day_color");
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withIndicatorDayColor(indicatorDayColor).get();
     }
 
-    private void applyIndicatorNightColor(Bundle extras, Bundle oldBundle) {
+    void applyIndicatorNightColor(Bundle extras, Bundle oldBundle) {
         int indicatorNightColor = extras.getInt("indicator_night_color");
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withIndicatorNightColor(indicatorNightColor).get();
     }
 
-    private void applyHandDayColor(Bundle extras, Bundle oldBundle) {
+    void applyHandDayColor(Bundle extras, Bundle oldBundle) {
         int indicatorDayColor = extras.getInt("hand_day_color");
         widgetStyle = new WidgetStyle.Builder(widgetStyle).withHandDayColor(indicatorDayColor).get();
     }
@@ -607,7 +607,7 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
      * Only keys present in the bundle are applied, each through its dispatch index. The previews
      * are then redrawn once with the resulting style.
      */
-    private void onPreferencesChanged(Bundle oldBundle) {
+    void onPreferencesChanged(Bundle oldBundle) {
         Objects.toString(oldBundle);
 
         ifPreferenceExists(oldBundle, "day_background_color", new ConfigurationActivityConsumer(this, oldBundle, 0));

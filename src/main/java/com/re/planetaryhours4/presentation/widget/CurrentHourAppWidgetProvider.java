@@ -15,7 +15,7 @@ import android.util.Log;
 import android.util.SizeF;
 import android.widget.RemoteViews;
 
-import androidx.preference.j0_2;
+import androidx.preference.PreferenceManager;
 
 import com.re.planetaryhours4.R;
 import com.re.planetaryhours4.presentation.viewmodels.CurrentHourAppWidgetViewModel;
@@ -27,8 +27,8 @@ import com.re.planetaryhours4.support.TimerService;
 import com.re.planetaryhours4.usecases.Emittables;
 import com.re.planetaryhours4.usecases.GetCurrentHourUseCase;
 
-import j$.time.format.DateTimeFormatter;
-import j$.util.Optional;
+import java.time.format.DateTimeFormatter;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +96,7 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
         return PendingIntent.getActivity(context, 0, intent, flags);
     }
 
-    private static void updateWidgetsFromViewModel(Context context, Optional<CurrentHourAppWidgetViewModel> optionalModel) {
+    static void updateWidgetsFromViewModel(Context context, Optional<CurrentHourAppWidgetViewModel> optionalModel) {
         Objects.toString(optionalModel);
         Updater worker = new Updater(context);
         // An empty Optional becomes a null model, which draws the no-data bitmap.
@@ -104,7 +104,7 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
     }
 
     private void removePreferences(int widgetId, Context context) {
-        SharedPreferences sharedPrefs = context.getSharedPreferences(j0_2.b(context), Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         WidgetStyle.removeFromPreference(widgetId, sharedPrefs);
     }
 
@@ -155,7 +155,7 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
     public void onDisabled(Context context) {
         // Runs when the last widget of this provider is removed.
         boolean isNotificationOn = MyPreference.Notification.isOn(
-                context.getSharedPreferences(j0_2.b(context), Context.MODE_PRIVATE));
+                PreferenceManager.getDefaultSharedPreferences(context));
 
         // If the last widget is gone and notifications are off, the timer is no longer needed.
         if (!isNotificationOn) {
@@ -288,7 +288,7 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
         }
 
         private WidgetStyle getWidgetStyle(int appWidgetId) {
-            SharedPreferences sharedPrefs = j0_2.a(context);
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
             return WidgetStyle.of(appWidgetId, sharedPrefs);
         }
 
@@ -353,14 +353,14 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
         private WidgetSize() {
         }
 
-        private static int getArea(Size a) {
+        static int getArea(Size a) {
             return a.width * a.height;
         }
 
         /**
          * Fractional dimensions are truncated toward zero.
          */
-        private static Size toSize(SizeF sizeF) {
+        static Size toSize(SizeF sizeF) {
             return new Size((int) sizeF.getWidth(), (int) sizeF.getHeight());
         }
 

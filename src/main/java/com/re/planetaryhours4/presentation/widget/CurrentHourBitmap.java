@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.content.res.AppCompatResources;
 import android.util.DisplayMetrics;
 
 import com.re.planetaryhours4.R;
@@ -23,7 +25,7 @@ class CurrentHourBitmap {
 
 	private static void drawHourNumberIcon(Context context, CurrentHourAppWidgetViewModel data, WidgetStyle style, MyRect box, CanvasFacade canvasFacade, boolean testBoxesVisible) {
 		int resId = Formatters.getHourNumberDrawableResId(data.getHourIndex(), style);
-		Drawable drawable = t2.b_2.b0(context, resId);
+		Drawable drawable = AppCompatResources.getDrawable(context, resId);
 		MyRect hourNumberIconRect = getHourNumberIconBoundingBox(drawable, box, style);
 		// A null box means the layout style has no hour-number slot, so nothing is drawn.
 		if (hourNumberIconRect == null) return;
@@ -65,7 +67,7 @@ class CurrentHourBitmap {
 
 
 	private static void drawPlanetIcon(Context context, CurrentHourAppWidgetViewModel data, WidgetStyle style, MyRect box, CanvasFacade canvasFacade, boolean testBoxesVisible) {
-		Drawable drawable = t2.b_2.b0(context, data.getDrawableResId());
+		Drawable drawable = AppCompatResources.getDrawable(context, data.getDrawableResId());
 		MyRect planetIconRect = getPlanetIconBoundingBox(drawable, box, style);
 		// A null box means the layout style has no planet slot, so nothing is drawn.
 		if (planetIconRect == null) return;
@@ -140,7 +142,7 @@ class CurrentHourBitmap {
 	}
 
 	private static Bitmap getIconBitmap(Context context, int resId, int width, int height) {
-		Drawable drawable = t2.b_2.b0(context, resId);
+		Drawable drawable = AppCompatResources.getDrawable(context, resId);
 		return drawableToBitmap(drawable, width, height);
 	}
 

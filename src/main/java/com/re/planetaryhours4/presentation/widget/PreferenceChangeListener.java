@@ -21,14 +21,14 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
         WidgetPreferencesFragment widgetPreferencesFragment = this.fragment;
         switch (i) {
             case 0:
-                return WidgetPreferencesFragment.onFirstPreferenceChange(widgetPreferencesFragment, preference, obj);
+                return widgetPreferencesFragment.setWidgetStyle(preference, obj);
             case 1:
-                return WidgetPreferencesFragment.onSecondPreferenceChange(widgetPreferencesFragment, preference, obj);
+                return widgetPreferencesFragment.setNightHours12(preference, obj);
             case 2:
-                return WidgetPreferencesFragment.onThirdPreferenceChange(widgetPreferencesFragment, preference, obj);
+                return widgetPreferencesFragment.setIndicatorType(preference, obj);
             // Any index other than 0 to 2 goes to the fourth handler.
             default:
-                return WidgetPreferencesFragment.onFourthPreferenceChange(widgetPreferencesFragment, preference, obj);
+                return widgetPreferencesFragment.setHandType(preference, obj);
         }
     }
 }

@@ -6,14 +6,16 @@ import androidx.preference.Preference;
 
 import com.re.planetaryhours4.usecases.Emittable;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * Fields are typed Object because one class serves two roles. As j2.a_2 they must be an Emittable
+ * Fields are typed Object because one class serves two roles. As a Consumer they must be an Emittable
  * and a Context; as a preference listener, a WidgetPreferencesBaseFragment and a BiConsumer. A
  * mismatched pair throws on the cast.
  */
-public final class PreferenceErrorHandler implements Preference.OnPreferenceChangeListener, j2.a_2 {
+public final class PreferenceErrorHandler implements Preference.OnPreferenceChangeListener, Consumer {
     public final Object emittable;
     public final Object context;
 
@@ -22,13 +24,13 @@ public final class PreferenceErrorHandler implements Preference.OnPreferenceChan
         this.context = secondObj;
     }
 
-    @Override // j2.a_2
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
-        Emittable.onSubscribeError((Emittable) this.emittable, (Context) this.context, (Throwable) obj);
+        ((Emittable) this.emittable).handleSubscribeError((Context) this.context, (Throwable) obj);
     }
 
     @Override // androidx.preference.Preference.OnPreferenceChangeListener
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        return WidgetPreferencesBaseFragment.dispatchPreferenceChange((WidgetPreferencesBaseFragment) this.emittable, (BiConsumer) this.context, preference, obj);
+        return ((WidgetPreferencesBaseFragment) this.emittable).handlePreferenceChange((BiConsumer) this.context, preference, obj);
     }
 }

@@ -2,14 +2,14 @@ package com.re.planetaryhours4.presentation.widget;
 
 import android.util.SizeF;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 /**
- * The argument must be a SizeF, converted via WidgetSize.fromSizeF.
+ * The argument must be a SizeF, converted via WidgetSize.toSize.
  */
 public final class SizeFToObjectFunction implements Function {
-    @Override // j$.util.function.Function
+    @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        return CurrentHourAppWidgetProvider.WidgetSize.fromSizeF((SizeF) obj);
+        return CurrentHourAppWidgetProvider.WidgetSize.toSize((SizeF) obj);
     }
 }

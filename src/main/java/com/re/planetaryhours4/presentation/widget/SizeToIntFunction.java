@@ -1,13 +1,13 @@
 package com.re.planetaryhours4.presentation.widget;
 
-import j$.util.function.ToIntFunction;
+import java.util.function.ToIntFunction;
 
 /**
- * The argument must be a Size; the result comes from WidgetSize.areaOf.
+ * The argument must be a Size; the result comes from WidgetSize.getArea.
  */
 public final class SizeToIntFunction implements ToIntFunction {
-    @Override // j$.util.function.ToIntFunction
+    @Override // java.util.function.ToIntFunction
     public final int applyAsInt(Object obj) {
-        return CurrentHourAppWidgetProvider.WidgetSize.areaOf((Size) obj);
+        return CurrentHourAppWidgetProvider.WidgetSize.getArea((Size) obj);
     }
 }

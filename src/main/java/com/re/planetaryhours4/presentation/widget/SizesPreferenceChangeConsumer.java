@@ -2,7 +2,7 @@ package com.re.planetaryhours4.presentation.widget;
 
 import android.os.Bundle;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 /**
  * Writes a new seek bar value into the changes Bundle: 0 planet size, 1 hour number size, any
@@ -15,7 +15,7 @@ public final class SizesPreferenceChangeConsumer implements BiConsumer {
         this.actionIndex = i;
     }
 
-    @Override // j$.util.function.BiConsumer
+    @Override // java.util.function.BiConsumer
     public final void accept(Object obj, Object newValue) {
         int i = this.actionIndex;
         Bundle bundle = (Bundle) obj;
@@ -35,7 +35,7 @@ public final class SizesPreferenceChangeConsumer implements BiConsumer {
     /**
      * The index read has no effect; chaining behaves as the interface default.
      */
-    @Override // j$.util.function.BiConsumer
+    @Override // java.util.function.BiConsumer
     public final BiConsumer andThen(BiConsumer biConsumer) {
         int i = this.actionIndex;
         return BiConsumer.super.andThen(biConsumer);

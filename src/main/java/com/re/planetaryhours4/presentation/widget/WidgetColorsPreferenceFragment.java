@@ -146,7 +146,7 @@ public class WidgetColorsPreferenceFragment extends WidgetPreferencesBaseFragmen
     return true;
   }
 
-  private void setBackgroundTransparency(Bundle bundle, Object object) {
+  void setBackgroundTransparency(Bundle bundle, Object object) {
     // The Integer percentage becomes its complement as a fraction: 30 gives 0.7, 0 gives 1.0, 100
     // gives 0.0. No clamping: 120 gives -0.2.
     float backgroundTransparency = (100 - (Integer) object) / 100f;
@@ -158,7 +158,7 @@ public class WidgetColorsPreferenceFragment extends WidgetPreferencesBaseFragmen
    * One day colour fans out to all four day element keys in one Bundle. KEY_DAY_COLOR itself is
    * never put.
    */
-  private void setAllDayColors(Bundle bundle, Object object) {
+  void setAllDayColors(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_PLANET_ICON_DAY_COLOR, color);
     bundle.putInt(KEY_HOUR_NUMBER_DAY_COLOR, color);
@@ -170,7 +170,7 @@ public class WidgetColorsPreferenceFragment extends WidgetPreferencesBaseFragmen
   /**
    * Same fan-out for the night element keys. KEY_NIGHT_COLOR itself is never put.
    */
-  private void setAllNightColors(Bundle bundle, Object object) {
+  void setAllNightColors(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_PLANET_ICON_NIGHT_COLOR, color);
     bundle.putInt(KEY_HOUR_NUMBER_NIGHT_COLOR, color);
@@ -183,13 +183,13 @@ public class WidgetColorsPreferenceFragment extends WidgetPreferencesBaseFragmen
    * The value must be a colour Integer. Any other type throws ClassCastException, and a null one
    * throws NullPointerException on unboxing.
    */
-  private void setDayBackgroundColor(Bundle bundle, Object object) {
+  void setDayBackgroundColor(Bundle bundle, Object object) {
     int backgroundColor = (Integer) object;
     bundle.putInt(KEY_DAY_BACKGROUND, backgroundColor);
     dayBackgroundColor = backgroundColor;
   }
 
-  private void setNightBackgroundColor(Bundle bundle, Object object) {
+  void setNightBackgroundColor(Bundle bundle, Object object) {
     int backgroundColor = (Integer) object;
     bundle.putInt(KEY_NIGHT_BACKGROUND, backgroundColor);
     nightBackgroundColor = backgroundColor;
@@ -198,97 +198,97 @@ public class WidgetColorsPreferenceFragment extends WidgetPreferencesBaseFragmen
   /**
    * Per-element setters write only their own key, leaving the other elements' colours untouched.
    */
-  private void setPlanetIconDayColor(Bundle bundle, Object object) {
+  void setPlanetIconDayColor(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_PLANET_ICON_DAY_COLOR, color);
     planetIconDayColor = color;
   }
 
-  private void setPlanetIconNightColor(Bundle bundle, Object object) {
+  void setPlanetIconNightColor(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_PLANET_ICON_NIGHT_COLOR, color);
     planetIconNightColor = color;
   }
 
-  private void setHourNumberDayColor(Bundle bundle, Object object) {
+  void setHourNumberDayColor(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_HOUR_NUMBER_DAY_COLOR, color);
     hourNumberDayColor = color;
   }
 
-  private void setHourNumberNightColor(Bundle bundle, Object object) {
+  void setHourNumberNightColor(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_HOUR_NUMBER_NIGHT_COLOR, color);
     hourNumberNightColor = color;
   }
 
-  private void setIndicatorDayColor(Bundle bundle, Object object) {
+  void setIndicatorDayColor(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_INDICATOR_DAY_COLOR, color);
     indicatorDayColor = color;
   }
 
-  private void setIndicatorNightColor(Bundle bundle, Object object) {
+  void setIndicatorNightColor(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_INDICATOR_NIGHT_COLOR, color);
     indicatorNightColor = color;
   }
 
-  private void setHandDayColor(Bundle bundle, Object object) {
+  void setHandDayColor(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_HAND_DAY_COLOR, color);
     handDayColor = color;
   }
 
-  private void setHandNightColor(Bundle bundle, Object object) {
+  void setHandNightColor(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_HAND_NIGHT_COLOR, color);
     handNightColor = color;
   }
 
-  private void setPlanetIconDayColorCopy(Bundle bundle, Object object) {
+  void setPlanetIconDayColorCopy(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_PLANET_ICON_DAY_COLOR, color);
     planetIconDayColor = color;
   }
 
-  private void setPlanetIconNightColorCopy(Bundle bundle, Object object) {
+  void setPlanetIconNightColorCopy(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_PLANET_ICON_NIGHT_COLOR, color);
     planetIconNightColor = color;
   }
 
-  private void setHourNumberDayColorCopy(Bundle bundle, Object object) {
+  void setHourNumberDayColorCopy(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_HOUR_NUMBER_DAY_COLOR, color);
     hourNumberDayColor = color;
   }
 
-  private void setHourNumberNightColorCopy(Bundle bundle, Object object) {
+  void setHourNumberNightColorCopy(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_HOUR_NUMBER_NIGHT_COLOR, color);
     hourNumberNightColor = color;
   }
 
-  private void setIndicatorDayColorDuplicate(Bundle bundle, Object object) {
+  void setIndicatorDayColorDuplicate(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_INDICATOR_DAY_COLOR, color);
     indicatorDayColor = color;
   }
 
-  private void setIndicatorNightColorDuplicate(Bundle bundle, Object object) {
+  void setIndicatorNightColorDuplicate(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_INDICATOR_NIGHT_COLOR, color);
     indicatorNightColor = color;
   }
 
-  private void setHandDayColorDuplicate(Bundle bundle, Object object) {
+  void setHandDayColorDuplicate(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_HAND_DAY_COLOR, color);
     handDayColor = color;
   }
 
-  private void setHandNightColorDuplicate(Bundle bundle, Object object) {
+  void setHandNightColorDuplicate(Bundle bundle, Object object) {
     int color = (Integer) object;
     bundle.putInt(KEY_HAND_NIGHT_COLOR, color);
     handNightColor = color;

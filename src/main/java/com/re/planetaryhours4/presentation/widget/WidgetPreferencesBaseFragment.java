@@ -81,7 +81,7 @@ public abstract class WidgetPreferencesBaseFragment extends PreferenceFragmentCo
    * A fresh Bundle per change means the host receives only the keys this change wrote. Returning
    * true accepts the value, so the preference persists it.
    */
-  private boolean handlePreferenceChange(
+  boolean handlePreferenceChange(
       BiConsumer consumer, Preference preference, Object object) {
     Bundle bundle = new Bundle();
     consumer.accept(bundle, object);

@@ -61,7 +61,7 @@ public class WidgetPreferencesFragment extends WidgetPreferencesBaseFragment {
     return view;
   }
 
-  private boolean setWidgetStyle(Preference preference, Object newWidgetStyle) {
+  boolean setWidgetStyle(Preference preference, Object newWidgetStyle) {
     // valueOf throws IllegalArgumentException unless the list entry value exactly matches a
     // constant name.
     planetIconHourNumberStyle =
@@ -77,7 +77,7 @@ public class WidgetPreferencesFragment extends WidgetPreferencesBaseFragment {
     return true;
   }
 
-  private boolean setNightHours12(Preference preference, Object newNightHours12) {
+  boolean setNightHours12(Preference preference, Object newNightHours12) {
     // The switch supplies a Boolean. A null value would throw NullPointerException when unboxed
     // into the field.
     Boolean value = (Boolean) newNightHours12;
@@ -88,7 +88,7 @@ public class WidgetPreferencesFragment extends WidgetPreferencesBaseFragment {
     return true;
   }
 
-  private boolean setIndicatorType(Preference preference, Object newIndicatorType) {
+  boolean setIndicatorType(Preference preference, Object newIndicatorType) {
     indicatorType = WidgetStyle.IndicatorType.valueOf((String) newIndicatorType);
     Bundle bundle = new Bundle();
     bundle.putInt(KEY_INDICATOR_TYPE, indicatorType.ordinal());
@@ -96,7 +96,7 @@ public class WidgetPreferencesFragment extends WidgetPreferencesBaseFragment {
     return true;
   }
 
-  private boolean setHandType(Preference preference, Object newHandType) {
+  boolean setHandType(Preference preference, Object newHandType) {
     handType = WidgetStyle.HandType.valueOf((String) newHandType);
     Bundle bundle = new Bundle();
     bundle.putInt(KEY_HAND_TYPE, handType.ordinal());

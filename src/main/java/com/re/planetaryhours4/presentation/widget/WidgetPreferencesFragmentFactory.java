@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -14,7 +14,7 @@ import androidx.preference.SeekBarPreference;
 import com.re.planetaryhours4.R;
 import com.re.planetaryhours4.support.MyPreference;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Three seek bars for planet, hour number and hand size. Each change goes to a consumer that
@@ -73,11 +73,9 @@ public class WidgetSizesPreferenceFragment extends WidgetPreferencesBaseFragment
         }
 
         // A missing key yields 0, not the preference's XML default.
-        planetSizePreference.e(
-                getPlanetSizeFactor(savedInstanceState), true);
-        hourNumberSizePreference.e(
-                getHourSizeFactor(savedInstanceState), true);
-        handSizePreference.e(getHandSizeFactor(savedInstanceState), true);
+        planetSizePreference.setValue(getPlanetSizeFactor(savedInstanceState));
+        hourNumberSizePreference.setValue(getHourSizeFactor(savedInstanceState));
+        handSizePreference.setValue(getHandSizeFactor(savedInstanceState));
 
         return result;
     }
@@ -113,9 +111,9 @@ public class WidgetSizesPreferenceFragment extends WidgetPreferencesBaseFragment
     public void onSaveInstanceState(@NonNull Bundle bundle) {
         // These keys must match the getters and the store methods, or restored sizes fall back to
         // 0.
-        bundle.putInt("planet_size", planetSizePreference.a);
-        bundle.putInt("hour_number_size", hourNumberSizePreference.a);
-        bundle.putInt("widget_style_hand_size", handSizePreference.a);
+        bundle.putInt("planet_size", planetSizePreference.getValue());
+        bundle.putInt("hour_number_size", hourNumberSizePreference.getValue());
+        bundle.putInt("widget_style_hand_size", handSizePreference.getValue());
         super.onSaveInstanceState(bundle);
     }
 
@@ -135,9 +133,9 @@ public class WidgetSizesPreferenceFragment extends WidgetPreferencesBaseFragment
     }
 
     private void setOnPreferenceChangeListeners() {
-        planetSizePreference.j = true;
-        hourNumberSizePreference.j = true;
-        handSizePreference.j = true;
+        planetSizePreference.setUpdatesContinuously(true);
+        hourNumberSizePreference.setUpdatesContinuously(true);
+        handSizePreference.setUpdatesContinuously(true);
         // The index picks the key SizesPreferenceChangeConsumer writes: 0 planet, 1 hour number,
         // any other value hand.
         setOnPreferenceChangedListener(planetSizePreference, new SizesPreferenceChangeConsumer(0));

@@ -3,14 +3,14 @@ package com.re.planetaryhours4.presentation.widget;
 import android.content.Context;
 import android.os.Bundle;
 
-import j$.util.Optional;
-import j$.util.function.Consumer;
+import java.util.Optional;
+import java.util.function.Consumer;
 
 /**
  * Index 0 forwards a Bundle of preference changes to the configuration activity. Any other index
- * forwards an Optional to CurrentHourAppWidgetProvider.onViewModelEmitted.
+ * forwards an Optional to CurrentHourAppWidgetProvider.updateWidgetsFromViewModel.
  */
-public final class WidgetUpdateConsumer implements j$.util.function.Consumer {
+public final class WidgetUpdateConsumer implements java.util.function.Consumer {
     public final int actionIndex;
     public final Context context;
 
@@ -19,7 +19,7 @@ public final class WidgetUpdateConsumer implements j$.util.function.Consumer {
         this.context = context;
     }
 
-    @Override // j$.util.function.Consumer
+    @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         int i = this.actionIndex;
         Context context = this.context;
@@ -27,16 +27,16 @@ public final class WidgetUpdateConsumer implements j$.util.function.Consumer {
             case 0:
                 // For index 0 the context must be a CurrentHourAppWidgetConfigurationActivity, or
                 // the cast throws.
-                CurrentHourAppWidgetConfigurationActivity.dispatchPreferencesChanged((CurrentHourAppWidgetConfigurationActivity) context, (Bundle) obj);
+                ((CurrentHourAppWidgetConfigurationActivity) context).onPreferencesChanged((Bundle) obj);
                 return;
             default:
-                CurrentHourAppWidgetProvider.onViewModelEmitted(context, (Optional) obj);
+                CurrentHourAppWidgetProvider.updateWidgetsFromViewModel(context, (Optional) obj);
                 return;
         }
     }
 
-    @Override // j$.util.function.Consumer
-    public final j$.util.function.Consumer andThen(j$.util.function.Consumer consumer) {
+    @Override // java.util.function.Consumer
+    public final java.util.function.Consumer andThen(java.util.function.Consumer consumer) {
         int i = this.actionIndex;
         return Consumer.super.andThen(consumer);
     }

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import com.re.planetaryhours4.support.DateFormatType;
 import com.re.planetaryhours4.support.MyPreference;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
-import j$.time.format.FormatStyle;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.FormatStyle;
 
 /**
  * Formats dates either in the device's short localized style or in a custom pattern built from the

@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import com.re.planetaryhours4.support.MyPreference;
 
-import j$.time.LocalTime;
-import j$.time.format.DateTimeFormatter;
-import j$.time.format.FormatStyle;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.FormatStyle;
 
 /**
  * Formats times either in the device's short localized style or in a pattern assembled from three

@@ -11,7 +11,7 @@ import com.re.planetaryhours4.support.Dependencies;
 import com.re.planetaryhours4.support.MyPreference;
 import com.re.planetaryhours4.support.Support;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;

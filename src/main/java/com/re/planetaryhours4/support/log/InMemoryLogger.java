@@ -3,9 +3,9 @@ package com.re.planetaryhours4.support.log;
 import com.re.planetaryhours4.support.Dependencies;
 import com.re.planetaryhours4.support.Support;
 
-import j$.time.Duration;
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

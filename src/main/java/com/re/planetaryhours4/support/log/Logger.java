@@ -1,6 +1,6 @@
 package com.re.planetaryhours4.support.log;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Plain messages and timer ticks are recorded as separate streams.

@@ -1,0 +1,8 @@
+package compat;
+
+/**
+ * Guards the notification actions' extras.
+ */
+public class ActionExtras {
+    public static final Object lock = new Object();
+}
