@@ -46,13 +46,13 @@ public final class R {
 
     public static final int colorTransparent = 0x7f040111;
 
-    public static final int currentHourBackground = 0x7f04014e;
+    public static final int currentHourBackground = 0x7f01014e;
 
-    public static final int dayHourBackground = 0x7f04015b;
+    public static final int dayHourBackground = 0x7f01015b;
 
     public static final int indicatorColor = 0x7f040230;
 
-    public static final int nightHourBackground = 0x7f040347;
+    public static final int nightHourBackground = 0x7f010347;
   }
 
   public static final class color {

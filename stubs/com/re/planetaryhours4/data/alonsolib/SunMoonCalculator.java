@@ -3,9 +3,9 @@ package com.re.planetaryhours4.data.alonsolib;
 /**
  * Stand-in for the outside astronomy class SunMoonCalculator, which no package registry serves.
  * Written from its callers in this package, with only the members they use, on standard published
- * low-precision formulas: the Sun's apparent position and the mean equinox and season dates from
- * Meeus' Astronomical Algorithms (ch. 25, 27), the moon phases from its lunation series (ch. 49)
- * with the main periodic terms, and rise, set and transit from the hour angle at the horizon,
+ * low-precision formulas from Meeus' Astronomical Algorithms: the Sun's apparent position (ch. 25),
+ * the equinoxes and solstices from their mean dates and periodic terms (ch. 27), the moon phases
+ * from the lunation series with its main periodic terms (ch. 49), and rise, set and transit from the hour angle at the horizon,
  * refined at each event's own time. Times are Julian days in UT; angles are radians.
  */
 public class SunMoonCalculator {
@@ -182,30 +182,39 @@ public class SunMoonCalculator {
 
     /** March and September equinoxes of the instant's year. */
     public double[] getEquinoxes() {
-        return new double[]{seasonStart(0, 2451623.80984), seasonStart(180, 2451810.21715)};
+        double y = (getDate(jd_UT)[0] - 2000) / 1000.0;
+        return new double[]{
+                seasonStart(2451623.80984 + 365242.37404 * y + 0.05169 * y * y - 0.00411 * y * y * y),
+                seasonStart(2451810.21715 + 365242.01767 * y - 0.11575 * y * y + 0.00337 * y * y * y)};
     }
 
     /** June and December solstices of the instant's year. */
     public double[] getSolstices() {
-        return new double[]{seasonStart(90, 2451716.56767), seasonStart(270, 2451900.05952)};
+        double y = (getDate(jd_UT)[0] - 2000) / 1000.0;
+        return new double[]{
+                seasonStart(2451716.56767 + 365241.62603 * y + 0.00325 * y * y + 0.00888 * y * y * y),
+                seasonStart(2451900.05952 + 365242.74049 * y - 0.06223 * y * y - 0.00823 * y * y * y)};
     }
 
-    /**
-     * The moment the Sun's apparent longitude reaches the given degrees, found by Newton steps from
-     * the season's mean date (JDE at 2000 plus whole tropical years).
-     */
-    private double seasonStart(double degrees, double jde2000) {
-        double saved = jd_UT;
-        int year = getDate(jd_UT)[0];
-        double jd = jde2000 + 365.2422 * (year - 2000) - TTMinusUT / 86400;
-        for (int i = 0; i < 10; i++) {
-            setUTDate(jd);
-            double diff = Math.IEEEremainder(getSun()[0] / DEG - degrees, 360);
-            jd -= diff / 0.98564736;
-            if (Math.abs(diff) < 1e-7) break;
+    /** Amplitude, phase (degrees) and speed (degrees a century) of the periodic terms of the seasons. */
+    private static final double[][] SEASON_TERMS = {
+            {485, 324.96, 1934.136}, {203, 337.23, 32964.467}, {199, 342.08, 20.186}, {182, 27.85, 445267.112},
+            {156, 73.14, 45036.886}, {136, 171.52, 22518.443}, {77, 222.54, 65928.934}, {74, 296.72, 3034.906},
+            {70, 243.58, 9037.513}, {58, 119.81, 33718.147}, {52, 297.17, 150.678}, {50, 21.02, 2281.226},
+            {45, 247.54, 29929.562}, {44, 325.15, 31555.956}, {29, 60.93, 4443.417}, {18, 155.12, 67555.328},
+            {17, 288.79, 4562.452}, {16, 198.04, 62894.029}, {14, 199.76, 31436.921}, {12, 95.39, 14577.848},
+            {12, 287.11, 31931.756}, {12, 320.81, 34777.259}, {9, 227.73, 1222.114}, {8, 15.45, 16859.074}};
+
+    /** The season's mean date (JDE) with the periodic corrections, in UT. */
+    private double seasonStart(double jde0) {
+        double T = (jde0 - J2000) / 36525;
+        double w = (35999.373 * T - 2.47) * DEG;
+        double dl = 1 + 0.0334 * Math.cos(w) + 0.0007 * Math.cos(2 * w);
+        double sum = 0;
+        for (double[] term : SEASON_TERMS) {
+            sum += term[0] * Math.cos((term[1] + term[2] * T) * DEG);
         }
-        setUTDate(saved);
-        return jd;
+        return jde0 + 0.00001 * sum / dl - TTMinusUT / 86400;
     }
 
     /** {year, month, day, hour, minute, second} in UT, to the nearest second. */
