@@ -5,8 +5,8 @@ package com.re.planetaryhours4.data.alonsolib;
  * Written from its callers in this package, with only the members they use, on standard published
  * low-precision formulas from Meeus' Astronomical Algorithms: the Sun's apparent position (ch. 25),
  * the equinoxes and solstices from their mean dates and periodic terms (ch. 27), the moon phases
- * from the lunation series with its main periodic terms (ch. 49), and rise, set and transit from the hour angle at the horizon,
- * refined at each event's own time. Times are Julian days in UT; angles are radians.
+ * from the lunation series with its main periodic terms (ch. 49), and rise, set and transit from
+ * the hour angle at the horizon, refined at each event's own time. Times are Julian days in UT; angles are radians.
  */
 public class SunMoonCalculator {
     private static final double DEG = Math.PI / 180.0;
