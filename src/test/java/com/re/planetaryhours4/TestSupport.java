@@ -2,11 +2,18 @@ package com.re.planetaryhours4;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.material.tabs.TabLayout;
+import com.re.planetaryhours4.presentation.views.MainActivity;
 import com.re.planetaryhours4.support.Dependencies;
 import com.re.planetaryhours4.support.MyPreference;
 
@@ -15,6 +22,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: the app's context, a fixed clock, a stored location, waiting for the UI. */
@@ -49,6 +57,36 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Launches MainActivity at noon on 2025-06-21 in Amsterdam and waits for the day's hours. */
+    public static MainActivity launchMain(Intent intent) {
+        fixClock(LocalDateTime.of(2025, 6, 21, 12, 0));
+        storeLocation("52.37", "4.89");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        await(() -> listSize(activity, R.id.planetary_day_listview) == 24);
+        return activity;
+    }
+
+    public static int listSize(Activity activity, int listId) {
+        ListView list = activity.findViewById(listId);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The row a list shows at a position, as its adapter makes it. */
+    public static View row(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static void selectTab(MainActivity activity, int index) {
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        tabs.selectTab(tabs.getTabAt(index));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TestSupport() {

@@ -117,7 +117,7 @@ public class GetCurrentHourUseCase extends UseCaseBase {
     }
 
     public void execute() {
-        Single single = Single.fromCallable(this::createViewModel).subscribeOn(Schedulers.computation());
+        Single single = Single.fromCallable(this::createViewModel).subscribeOn(Schedulers.single());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 GetCurrentHourUseCase::emitCurrentHourViewModel,

@@ -45,7 +45,7 @@ public class GoToLunarMonthUseCase extends UseCaseBase {
         // Selector 1 must stay paired with the GoToLunarMonthUseCase branch in UseCaseDispatcher,
         // or the cast there fails.
         UseCaseDispatcher callable = new UseCaseDispatcher(this, 1);
-        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.computation());
+        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.single());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         Consumer<LunarMonthViewModel> onSuccess = GoToLunarMonthUseCase::emitLunarMonthViewModel;
         Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;

@@ -51,7 +51,7 @@ public class GoToPlanetaryDayUseCase extends UseCaseBase {
         // Selector 2 must stay paired with the GoToPlanetaryDayUseCase branch in
         // UseCaseDispatcher.
         UseCaseDispatcher callable = new UseCaseDispatcher(this, 2);
-        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.computation());
+        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.single());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         Consumer<PlanetaryDayViewModel> onSuccess = GoToPlanetaryDayUseCase::emitPlanetaryDayViewModel;
         Consumer<Throwable> onError = e -> GoToPlanetaryDayUseCase.logExecuteError(this, e);

@@ -51,7 +51,7 @@ public class GoToYearUseCase extends UseCaseBase {
         // Selector 3 must stay paired with the GoToYearUseCase branch in UseCaseDispatcher; the
         // consumers' selectors 0 and 1 must match YearEventConsumer.
         UseCaseDispatcher callable = new UseCaseDispatcher(this, 3);
-        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.computation());
+        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.single());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         YearEventConsumer onSuccess = new YearEventConsumer(this, 0);
         YearEventConsumer onError = new YearEventConsumer(this, 1);

@@ -43,7 +43,7 @@ public class UpdateOngoingNotificationUseCase extends UseCaseBase {
         // Selector 4 reaches the default branch of UseCaseDispatcher, which any value other than 0
         // to 3 also reaches.
         UseCaseDispatcher callable = new UseCaseDispatcher(this, 4);
-        Single subscribed = Single.fromCallable(callable).subscribeOn(Schedulers.computation());
+        Single subscribed = Single.fromCallable(callable).subscribeOn(Schedulers.single());
         Scheduler scheduler = AndroidSchedulers.mainThread();
         Single single = subscribed.observeOn(scheduler);
         Consumer<Optional<OngoingNotificationViewModel>> onSuccess = UpdateOngoingNotificationUseCase::emitOngoingNotification;
