@@ -61,11 +61,12 @@ public class FileLogger extends InMemoryLogger implements PersistentLogger {
     }
 
     /**
-     * Uses "\n" as the separator, so read() can split the file again with readLine.
+     * Uses "\n" as the separator, so read() can split the file again with readLine: the messages,
+     * the TIMER_TICKS_LINE on a line of its own, then the timer ticks.
      */
     private String getFileContents() {
         return String.join("\n", messages.getList())
-                + "Timer ticks:" + String.join("\n", timerTicks.getList());
+                + "\n" + TIMER_TICKS_LINE + "\n" + String.join("\n", timerTicks.getList()) + "\n";
     }
 
     private String getPostamble() {
@@ -104,12 +105,13 @@ public class FileLogger extends InMemoryLogger implements PersistentLogger {
         // propagated.
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.openFileInput(filename), StandardCharsets.UTF_8))) {
             String line = reader.readLine();
-            boolean readingMessages = false;
+            boolean readingMessages = true;
             while(line != null) {
-                // Only a line exactly equal to TIMER_TICKS_LINE flips readingMessages. Every
-                // re-read line is stored with a fresh timestamp prefix.
+                // Only a line exactly equal to TIMER_TICKS_LINE flips readingMessages: the
+                // messages come before it and the timer ticks after it. Every re-read line is
+                // stored with a fresh timestamp prefix.
                 if (line.equals(TIMER_TICKS_LINE)) {
-                    readingMessages = true;
+                    readingMessages = false;
                 } else {
                     if (readingMessages) {
                         log(line);
@@ -129,9 +131,9 @@ public class FileLogger extends InMemoryLogger implements PersistentLogger {
     @Override
     public void write() {
 
-        // MODE_APPEND adds to the existing file and never truncates it. A failure is only reported
-        // to Logcat.
-        try (FileOutputStream file = context.openFileOutput(filename, Context.MODE_APPEND)) {
+        // The lists already hold what read() loaded from the file, so the file is replaced with
+        // them. A failure is only reported to Logcat.
+        try (FileOutputStream file = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
             file.write(getFileContents().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             Log.e(TAG, "write: ", e);
