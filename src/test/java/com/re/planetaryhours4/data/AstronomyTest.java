@@ -82,6 +82,28 @@ public class AstronomyTest {
     }
 
     @Test
+    public void minorBodyExamplePrintsCeresNearConjunction() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream saved = System.out;
+        System.setOut(new java.io.PrintStream(out, true, "UTF-8"));
+        try {
+            Class.forName("com.re.planetaryhours4.data.alonsolib.MinorBodyCalculator")
+                    .getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+        } finally {
+            System.setOut(saved);
+        }
+        String printed = out.toString("UTF-8");
+        java.util.regex.Matcher distance = java.util.regex.Pattern.compile("Dist: +([0-9.]+) AU").matcher(printed);
+        assertTrue(printed, distance.find());
+        double au = Double.parseDouble(distance.group(1));
+        assertTrue(printed, au > 3.7 && au < 4.0);
+        for (String line : new String[]{"Az:", "El:", "RA:", "DEC:", "Rise:", "Set:", "Transit:"}) {
+            assertTrue(printed, printed.contains(line));
+        }
+        assertTrue(printed, printed.contains("Transit:  2019/12/31"));
+    }
+
+    @Test
     public void equinoxesAndSolsticesOfTheYear() {
         YearDataModel year = Caches.yearDataModelCache().get(new EquinoxSolsticeCalculator.Request(AMSTERDAM, 2025));
 
