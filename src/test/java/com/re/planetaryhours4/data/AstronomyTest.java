@@ -87,8 +87,10 @@ public class AstronomyTest {
         java.io.PrintStream saved = System.out;
         System.setOut(new java.io.PrintStream(out, true, "UTF-8"));
         try {
-            Class.forName("com.re.planetaryhours4.data.alonsolib.MinorBodyCalculator")
-                    .getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+            java.lang.reflect.Method main = Class.forName("com.re.planetaryhours4.data.alonsolib.MinorBodyCalculator")
+                    .getMethod("main", String[].class);
+            main.setAccessible(true);
+            main.invoke(null, (Object) new String[0]);
         } finally {
             System.setOut(saved);
         }
