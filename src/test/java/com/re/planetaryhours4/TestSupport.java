@@ -3,7 +3,7 @@ package com.re.planetaryhours4;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class TestSupport {
     public static final ZoneId ZONE = ZoneId.of("Europe/Amsterdam");
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 

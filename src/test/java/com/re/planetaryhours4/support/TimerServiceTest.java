@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /** The timer service and its ongoing notification, at noon on 2025-06-21 in Amsterdam. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerServiceTest {
-    private final Application app = (Application) app();
+    private final Application app = app();
 
     @Before
     public void setUp() {

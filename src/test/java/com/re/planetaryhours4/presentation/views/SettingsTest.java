@@ -123,7 +123,7 @@ public class SettingsTest {
 
     @Test
     public void deviceLocationShowsTheFixAndSetWritesIt() {
-        shadowOf(activityApp()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity activity = launchMain(null);
         PreferenceFragmentCompat location = open(activity, "location");
         location.findPreference(MyPreference.Location.KEY_GET_DEVICE_LOCATION).performClick();
@@ -157,18 +157,18 @@ public class SettingsTest {
 
     @Test
     public void permanentNotificationStartsAndStopsTheTimer() {
-        shadowOf(activityApp()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity activity = launchMain(null);
         PreferenceFragmentCompat screen = open(activity, "permanent_notification");
 
         screen.findPreference(MyPreference.Notification.KEY_PERMANENT_NOTIFICATION_IS_ON).performClick();
-        assertEquals(TimerService.class.getName(), shadowOf(activityApp()).getNextStartedService().getComponent().getClassName());
+        assertEquals(TimerService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         screen.findPreference(MyPreference.Notification.KEY_NOTIFICATION_SHOW_EXTRA_DETAIL).performClick();
-        assertNotNull(shadowOf(activityApp()).getNextStartedService());
+        assertNotNull(shadowOf(app()).getNextStartedService());
 
         new MyAlarm(app(), 15000).start(TimerService.AlarmReceiver.class);
         screen.findPreference(MyPreference.Notification.KEY_PERMANENT_NOTIFICATION_IS_ON).performClick();
-        assertEquals(TimerService.class.getName(), shadowOf(activityApp()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(TimerService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
         assertNull(shadowOf(app().getSystemService(AlarmManager.class)).getNextScheduledAlarm());
     }
 
@@ -185,7 +185,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(box.isChecked());
-        assertNull(shadowOf(activityApp()).getNextStartedService());
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 
     @Test
@@ -216,9 +216,5 @@ public class SettingsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private static android.app.Application activityApp() {
-        return (android.app.Application) app();
     }
 }

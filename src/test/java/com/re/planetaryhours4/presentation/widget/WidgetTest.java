@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetTest {
-    private final Application app = (Application) app();
+    private final Application app = app();
     private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
 
     @Before
