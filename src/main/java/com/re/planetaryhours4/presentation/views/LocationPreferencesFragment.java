@@ -16,6 +16,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.re.planetaryhours4.R;
 import com.re.planetaryhours4.support.Formatters;
 import com.re.planetaryhours4.support.Support;
+import com.re.planetaryhours4.usecases.Emittables;
 
 import java.util.function.Consumer;
 
@@ -102,6 +103,13 @@ public class LocationPreferencesFragment extends PreferenceFragmentCompat {
         Support.setNumericInput(this, "pref_location_lon");
 
         return result;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Ask dependent user interface components to reload for the new location.
+        Emittables.settingsChangedEmittable().emit(0);
+        super.onDestroyView();
     }
 
     //------------------------------------------------------------------
