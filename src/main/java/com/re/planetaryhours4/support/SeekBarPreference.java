@@ -5,7 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
+import androidx.annotation.NonNull;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import com.re.planetaryhours4.R;
 
@@ -31,6 +33,15 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
     public Object onGetDefaultValue(TypedArray a, int index) {
         // Reads the XML default as an int, or 0 if the value is missing.
         return a.getInt(index, 0);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        // The slider shows the stored value and reports drags to this preference.
+        mSeekBar = (SeekBar) holder.findViewById(R.id.seekbar);
+        mSeekBar.setProgress(mProgress);
+        mSeekBar.setOnSeekBarChangeListener(this);
     }
 
     @Override

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fans each value out to every registered emitter, in the order they were added.
+ * Fans each value out to every registered emitter, in the order they were added. An emitter
+ * leaves the list when its subscription is disposed.
  */
 public class ChainedEmitter<T> {
 
@@ -15,10 +16,11 @@ public class ChainedEmitter<T> {
 
     public void add(ObservableEmitter<T> emitter) {
         emitters.add(emitter);
+        emitter.setCancellable(() -> emitters.remove(emitter));
     }
 
     public void onNext(T value) {
-        for(ObservableEmitter<T> emitterImpl : emitters) {
+        for(ObservableEmitter<T> emitterImpl : new ArrayList<>(emitters)) {
             // A null value never reaches emitterImpl.onNext. Each emitter takes the error branch
             // instead.
             if (value == null) {

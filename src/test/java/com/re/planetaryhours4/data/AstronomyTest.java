@@ -43,6 +43,14 @@ public class AstronomyTest {
     }
 
     @Test
+    public void aSunriseJustAfterTheClocksGoForwardIsShownInSummerTime() {
+        // In Tashkent the sun rises at 01:12 UTC on 2026-03-29, twelve minutes after Amsterdam's change.
+        SunCache.Request request = new SunCache.Request(LocalDate.of(2026, 3, 29), new LatLon(41.3f, 69.24f));
+
+        assertNear(LocalDateTime.of(2026, 3, 29, 3, 12), Caches.sunCache().get(request).getSunrise(), 3);
+    }
+
+    @Test
     public void planetaryDayRunsFromSunriseToNextSunriseStartingWithTheDaysRuler() {
         SunCache.Request request = new SunCache.Request(LocalDate.of(2025, 6, 21), AMSTERDAM);
         PlanetaryHourDataModel[] hours = Caches.planetaryDayDataModelCache().get(request).getHourDataModels();

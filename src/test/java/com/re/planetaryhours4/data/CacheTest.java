@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.re.planetaryhours4.data.cache.LunarMonthDataModelByDateCache;
+import com.re.planetaryhours4.data.cache.LunarMonthDataModelByLocationCache;
 import com.re.planetaryhours4.data.cache.SunCache;
 import com.re.planetaryhours4.data.datamodels.LunarMonthDataModel;
 import com.re.planetaryhours4.support.LatLon;
@@ -15,6 +16,11 @@ import java.time.LocalDateTime;
 import org.junit.Test;
 
 public class CacheTest {
+
+    private static LunarMonthDataModel month(LocalDateTime newMoon, LocalDateTime next) {
+        return new LunarMonthDataModel(newMoon.toLocalDate(),
+                new LocalDateTime[]{newMoon, newMoon.plusDays(7), newMoon.plusDays(14), newMoon.plusDays(22), next});
+    }
 
     @Test
     public void boundedCacheEvictsTheOldestEntryFirst() {
@@ -47,13 +53,25 @@ public class CacheTest {
         LunarMonthDataModelByDateCache cache = new LunarMonthDataModelByDateCache(3);
         LocalDateTime newMoon = LocalDateTime.of(2024, 12, 30, 23, 27);
         LocalDateTime next = LocalDateTime.of(2025, 1, 29, 13, 36);
-        LunarMonthDataModel month = new LunarMonthDataModel(newMoon.toLocalDate(),
-                new LocalDateTime[]{newMoon, newMoon.plusDays(7), newMoon.plusDays(14), newMoon.plusDays(22), next});
+        LunarMonthDataModel month = month(newMoon, next);
         cache.add(month);
 
         assertNull(cache.get(LocalDate.of(2024, 12, 29)));
         assertSame(month, cache.get(LocalDate.of(2024, 12, 30)));
         assertSame(month, cache.get(LocalDate.of(2025, 1, 28)));
         assertNull(cache.get(LocalDate.of(2025, 1, 29)));
+    }
+
+    @Test
+    public void monthsOfAnEarlierLocationAreNotServedForANewOne() {
+        LunarMonthDataModelByLocationCache cache = new LunarMonthDataModelByLocationCache(3);
+        LatLon here = new LatLon(52.37f, 4.89f);
+        LatLon there = new LatLon(-33.87f, 151.21f);
+        cache.add(new SunCache.Request(LocalDate.of(2025, 1, 15), here),
+                month(LocalDateTime.of(2024, 12, 30, 23, 27), LocalDateTime.of(2025, 1, 29, 13, 36)));
+        cache.add(new SunCache.Request(LocalDate.of(2025, 2, 15), there),
+                month(LocalDateTime.of(2025, 1, 29, 13, 36), LocalDateTime.of(2025, 2, 28, 1, 45)));
+
+        assertNull(cache.get(new SunCache.Request(LocalDate.of(2025, 1, 15), there)));
     }
 }

@@ -4,12 +4,14 @@ import static com.re.planetaryhours4.TestSupport.app;
 import static com.re.planetaryhours4.TestSupport.fixClock;
 import static com.re.planetaryhours4.TestSupport.storeLocation;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.re.planetaryhours4.support.Dependencies;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import java.lang.ref.WeakReference;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -62,5 +64,19 @@ public class UseCaseRulesTest {
         assertEquals(List.of(1, 2), first);
         assertEquals(List.of(1), second);
         assertTrue(Dependencies.getLogger(app()).getReport().contains("Emittable error java.lang.NullPointerException"));
+    }
+
+    @Test
+    public void aDisposedSubscriberIsLetGo() {
+        Emittable<Integer> emittable = new Emittable<>("test");
+        List<Integer> received = new ArrayList<>();
+        WeakReference<List<Integer>> reference = new WeakReference<>(received);
+        emittable.subscribe(received::add, app()).dispose();
+        received = null;
+
+        for (int i = 0; i < 10 && reference.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(reference.get());
     }
 }

@@ -2,6 +2,7 @@ package com.re.planetaryhours4.data.alonsolib;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 
 public class Support {
@@ -34,13 +35,11 @@ public class Support {
     }
 
     /**
-     * Adds the local zone's offset at that wall-clock time. Example: 10:00 UTC with +02:00 gives
-     * 12:00.
+     * Adds the local zone's offset at that instant. Example: 10:00 UTC with +02:00 gives 12:00.
      */
     private static LocalDateTime toLocalTimeZone(LocalDateTime dt) {
-        ZonedDateTime zdtUTC = dt.atZone(localZoneId);
-        int localOffset = zdtUTC.getOffset().getTotalSeconds();
-        return zdtUTC.toLocalDateTime().plusSeconds(localOffset);
+        ZonedDateTime zdtUTC = dt.atZone(ZoneOffset.UTC);
+        return zdtUTC.withZoneSameInstant(localZoneId).toLocalDateTime();
     }
 
     /**

@@ -88,6 +88,11 @@ public class LunarMonthDataModelByDateCache {
         return items.size();
     }
 
+    public void clear(){
+        items.clear();
+        chronologicalKeys.clear();
+    }
+
     /**
      * Always computes and never reads or fills the cache.
      */

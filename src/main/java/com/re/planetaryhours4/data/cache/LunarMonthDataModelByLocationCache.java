@@ -14,6 +14,9 @@ public class LunarMonthDataModelByLocationCache {
         this.cache = new LunarMonthDataModelByDateCache(maxSize);
     }
     public void add(SunCache.Request request, LunarMonthDataModel dm){
+        // Months of an earlier location are dropped, so they are not served for this one.
+        if (!request.getLatLon().equals(this.location))
+            cache.clear();
         this.location = request.getLatLon();
         cache.add(dm);
     }

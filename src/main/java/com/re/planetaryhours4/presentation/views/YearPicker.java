@@ -66,8 +66,13 @@ public class YearPicker extends DialogFragment {
     }
 
     private void confirmYear(View v) {
-        // onOk gets the current year field, as last set by up/down or by the key and focus
-        // listeners.
+        // onOk gets the year in the text field, as set by up/down or typed; text that does not
+        // parse keeps the last valid year.
+        try {
+            year = Integer.parseInt(yearTextView.getText().toString());
+        } catch (NumberFormatException e) {
+            // Keep the last valid year.
+        }
         dismiss();
         Consumer<Integer> onOk = this.onOk;
         if (onOk != null) {

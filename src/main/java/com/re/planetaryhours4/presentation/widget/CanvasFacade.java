@@ -204,13 +204,15 @@ public class CanvasFacade {
         Rect bb = new Rect();
         paint.getTextBounds(text, 0, text.length(), bb);
 
-        // The measured text bounds are grown to touch boundingBox on the tighter axis and then
-        // centred. The text is drawn with its baseline on the bottom of that box.
-        Rect fitRect = BoundingBox.resizeMaxInside(boundingBox, bb);
+        // The measured text bounds and the text size are scaled alike to touch boundingBox on the
+        // tighter axis and then centred. The text is drawn with its baseline on the bottom of that
+        // box.
+        float scaleFactor = BoundingBox.getScaleFactor(bb, boundingBox);
+        paint.setTextSize(paint.getTextSize() * scaleFactor);
+        Rect fitRect = BoundingBox.scale(bb, scaleFactor);
 
         Rect fitRectInCenter = BoundingBox.putInCenter(boundingBox, fitRect);
 
-        drawTestBox(fitRectInCenter, Color.RED);
         canvas.drawText(text, fitRectInCenter.left - BoundingBox.HourNumber.DELTA, fitRectInCenter.bottom, paint);
     }
 

@@ -235,6 +235,7 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
 
         private Bitmap createBitmap(CurrentHourAppWidgetViewModel model, WidgetStyle widgetStyle, int appWidgetId) {
             Size bitmapSize = getWidgetSize(appWidgetId);
+            if (bitmapSize == null) return null;
             final boolean isLocationSet = Support.isLocationSet(context);
             // Without a location the model is passed as null, so the no-data bitmap is drawn even
             // when hour data exists.
@@ -258,8 +259,8 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
 
         /**
          * Picks the largest area among the min pair, the max pair and, on Android 12 and above,
-         * the reported size list. Missing ints read as 0, and a zero side throws here before a
-         * bitmap is created.
+         * the reported size list. Missing ints and a missing list read as empty, and a zero side
+         * gives null, so that widget is not redrawn.
          */
         private Size getWidgetSize(int appWidgetId) {
             // Determine the current layout.
@@ -272,7 +273,7 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
                     options.getParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES)
                     : Collections.emptyList();
 
-            Size size = new WidgetSize().add(minWidth, minHeight).add(maxWidth, maxHeight).add(sizes).getMax();
+            Size size = new WidgetSize().add(minWidth, minHeight).add(maxWidth, maxHeight).add(sizes != null ? sizes : Collections.emptyList()).getMax();
             String strDebugData = " minWidth=" + minWidth +
                     " maxWidth=" + maxWidth +
                     " minHeight=" + minHeight +
@@ -282,7 +283,7 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
             Log.w(TAG, "createBitmap:" + strDebugData);
             Dependencies.getLogger(context).log("CurrentHourAppWidgetProvider.createBitmap" + strDebugData);
             if (size.width == 0 || size.height == 0) {
-                throw new RuntimeException(strDebugData);
+                return null;
             }
             return size;
         }
@@ -327,13 +328,14 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
 
             for (int appWidgetId : ids) {
                 WidgetStyle widgetStyle = getWidgetStyle(appWidgetId);
-                // Widgets without a stored style are skipped and keep their last image.
+                // Widgets without a stored style or a size yet are skipped and keep their last
+                // image.
                 if (widgetStyle != null) {
                     widgetStyle.toString();
 
                     Bitmap bitmap = createBitmap(model, widgetStyle, appWidgetId);
 
-                    updateAppWidget(appWidgetId, bitmap, widgetStyle, model);
+                    if (bitmap != null) updateAppWidget(appWidgetId, bitmap, widgetStyle, model);
                 }
             }
         }

@@ -49,7 +49,7 @@ public class Size {
 		int half = diff / 2;
 		int top = 0;
 		int left = half;
-		int right = width - half;
+		int right = left + height;
 		int bottom = height;
 		return new MyRect(left, top, right, bottom);
 	}
@@ -66,7 +66,7 @@ public class Size {
 		int top = half;
 		int left = 0;
 		int right = width;
-		int bottom = height - half;
+		int bottom = top + width;
 		return new MyRect(left, top, right, bottom);
 	}
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
 import com.re.planetaryhours4.R;
@@ -43,6 +44,9 @@ public class WidgetPreferencesFragment extends WidgetPreferencesBaseFragment {
     nightHours12Preference = findPreference(KEY_NIGHT_HOURS_12);
     indicatorTypePreference = findPreference(KEY_INDICATOR_TYPE);
     handTypePreference = findPreference(KEY_HAND_TYPE);
+    // The saved style sets whether the 12 night hours option starts enabled.
+    nightHours12Preference.setEnabled(!WidgetStyle.PlanetIconHourNumberStyle.PLANET_ONLY.name()
+        .equals(((ListPreference) widgetStylePreference).getValue()));
 
     // No change listener is attached to the size preferences, so their edits are saved but not
     // sent through the callback.

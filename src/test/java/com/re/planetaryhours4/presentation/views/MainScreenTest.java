@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -156,6 +157,13 @@ public class MainScreenTest {
         second.findViewById(R.id.cancel).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("2026", text(selection, R.id.date_selection_button));
+
+        // A soft keyboard sends no key events, so OK reads the typed text itself.
+        selection.findViewById(R.id.date_selection_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.year).getRootView() != second);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.year)).setText("2031");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        await(() -> text(selection, R.id.date_selection_button).equals("2031"));
     }
 
     @Test

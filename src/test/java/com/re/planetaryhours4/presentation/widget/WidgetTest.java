@@ -6,6 +6,7 @@ import static com.re.planetaryhours4.TestSupport.fixClock;
 import static com.re.planetaryhours4.TestSupport.storeLocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -186,6 +188,43 @@ public class WidgetTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.hasExtra(MainActivity.KEY_SHOW_TODAY));
+    }
+
+    @Test
+    public void aWidgetWithoutSizesIsSkippedAndOneWithoutTheSizeListIsDrawnFromItsBounds() {
+        storeLocation("52.37", "4.89");
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int unsized = shadowOf(manager).createWidget(CurrentHourAppWidgetProvider.class, R.layout.widget_current_hour_layout);
+        int id = shadowOf(manager).createWidget(CurrentHourAppWidgetProvider.class, R.layout.widget_current_hour_layout);
+        Bundle options = new Bundle();
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 90);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 90);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 120);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 120);
+        manager.updateAppWidgetOptions(id, options);
+        WidgetStyle.DEFAULT.saveToPreferences(unsized, preferences);
+        WidgetStyle.DEFAULT.saveToPreferences(id, preferences);
+
+        assertEquals(120, widgetImage(id).getWidth());
+        assertNull(((ImageView) shadowOf(manager).getViewFor(unsized).findViewById(R.id.appwidget_icon)).getDrawable());
+    }
+
+    @Test
+    public void textIsDrawnCentredInsideItsBoxWithoutATestFrame() {
+        CanvasFacade canvas = new CanvasFacade(100, 60);
+        canvas.drawText(app, "1234", Color.BLUE, new Rect(20, 10, 80, 50));
+
+        Rect ink = new Rect(100, 60, -1, -1);
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 60; y++) {
+                int pixel = canvas.getBitmap().getPixel(x, y);
+                if (Color.alpha(pixel) == 0) continue;
+                assertEquals("no red at " + x + "," + y, 0, Color.red(pixel));
+                ink.union(x, y);
+            }
+        }
+        assertTrue(ink.toString(), new Rect(17, 10, 83, 50).contains(ink));
+        assertEquals(ink.toString(), 50, ink.centerX(), 3);
     }
 
     @Test
