@@ -4,8 +4,8 @@ import java.time.LocalDate;
 import java.util.function.Consumer;
 
 /**
- * Kind 0 passes a LocalDate to LunarMonthFragment$1. Any other kind passes an Integer to
- * YearFragment$1, which uses kind 1.
+ * Kind 0 passes a LocalDate to LunarMonthSelectionListener. Any other kind passes an Integer to
+ * YearSelectionListener, which uses kind 1.
  */
 public final class DateSelectionListenerConsumer implements Consumer {
 
@@ -23,12 +23,12 @@ public final class DateSelectionListenerConsumer implements Consumer {
         switch (this.kind) {
 
             case 0: {
-                LunarMonthFragment$1.handleDatePicked((LunarMonthFragment$1) listener, (LocalDate) obj);
+                LunarMonthSelectionListener.handleDatePicked((LunarMonthSelectionListener) listener, (LocalDate) obj);
                 break;
             }
 
             default: {
-                YearFragment$1.handleYearPicked((YearFragment$1) listener, (Integer) obj);
+                YearSelectionListener.handleYearPicked((YearSelectionListener) listener, (Integer) obj);
                 break;
             }
         }

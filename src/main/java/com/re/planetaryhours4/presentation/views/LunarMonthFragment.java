@@ -231,7 +231,7 @@ public class LunarMonthFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        dateSelectionFragment.setListener(new LunarMonthFragment$1(this));
+        dateSelectionFragment.setListener(new LunarMonthSelectionListener(this));
 
         super.onViewCreated(view, savedInstanceState);
     }

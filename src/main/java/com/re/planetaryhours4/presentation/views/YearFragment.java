@@ -117,7 +117,7 @@ public class YearFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         // Set here because dateSelectionFragment is looked up in onCreateView, which runs first.
-        dateSelectionFragment.setListener(new YearFragment$1(this));
+        dateSelectionFragment.setListener(new YearSelectionListener(this));
 
         super.onViewCreated(view, bundle);
     }

@@ -10,19 +10,19 @@ import java.time.LocalDate;
  * Date-selection listener for LunarMonthFragment. Prev and next move to the lunation before and
  * after the shown one, and the button opens a date picker.
  */
-class LunarMonthFragment$1 implements DateSelectionFragment.Listener {
+class LunarMonthSelectionListener implements DateSelectionFragment.Listener {
     private static final String TAG = "LunarMonthFragment";
 
     final LunarMonthFragment lunarMonthFragment;
 
-    public LunarMonthFragment$1(LunarMonthFragment l) {
+    public LunarMonthSelectionListener(LunarMonthFragment lunarMonthFragment) {
         super();
 
-        this.lunarMonthFragment = l;
+        this.lunarMonthFragment = lunarMonthFragment;
     }
 
     // Entry point used by DateSelectionListenerConsumer.
-    public static void handleDatePicked(LunarMonthFragment$1 listener, LocalDate date) {
+    public static void handleDatePicked(LunarMonthSelectionListener listener, LocalDate date) {
         listener.lunarMonthFragment.executeGoToLunarMonthUseCase(date);
     }
 

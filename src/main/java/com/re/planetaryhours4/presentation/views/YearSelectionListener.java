@@ -6,23 +6,23 @@ import com.re.planetaryhours4.support.Dependencies;
  * Date-selection listener for YearFragment. Prev and next step one year from the displayed year,
  * and the button opens a YearPicker.
  */
-class YearFragment$1 implements DateSelectionFragment.Listener {
+class YearSelectionListener implements DateSelectionFragment.Listener {
 
     final YearFragment yearFragment;
 
     /**
-     * Creates an instance of {@code YearFragment$1}.
+     * Creates an instance of {@code YearSelectionListener}.
      *
-     * @param y YearFragment
+     * @param yearFragment YearFragment
      */
-    public YearFragment$1(YearFragment y) {
+    public YearSelectionListener(YearFragment yearFragment) {
         super();
 
-        this.yearFragment = y;
+        this.yearFragment = yearFragment;
     }
 
     // Entry point used by DateSelectionListenerConsumer.
-    public static void handleYearPicked(YearFragment$1 listener, Integer year) {
+    public static void handleYearPicked(YearSelectionListener listener, Integer year) {
         listener.executeGoToYear(year);
     }
 
@@ -46,11 +46,11 @@ class YearFragment$1 implements DateSelectionFragment.Listener {
                 : Dependencies.today().getYear();
 
         // Kind 1 makes DateSelectionListenerConsumer route the picked year to handleYearPicked.
-        YearPicker dp = new YearPicker(
+        YearPicker yearPicker = new YearPicker(
                 currentYear,
                 new DateSelectionListenerConsumer(this, 1));
 
-        dp.show(yearFragment.getChildFragmentManager(), "tag");
+        yearPicker.show(yearFragment.getChildFragmentManager(), "tag");
     }
 
     private void executeGoToYear(Integer year) {
