@@ -122,15 +122,14 @@ public class OngoingNotification {
             platformBuilder = new Notification.Builder(appContext);
         }
         Notification template = builder.template;
-        // The numeric masks are Notification's FLAG_ONGOING_EVENT (2), FLAG_ONLY_ALERT_ONCE (8),
-        // FLAG_AUTO_CANCEL (0x10) and FLAG_HIGH_PRIORITY (0x80).
         platformBuilder.setWhen(template.when).setSmallIcon(template.icon, template.iconLevel).setContent(template.contentView)
                 .setTicker(template.tickerText, null).setVibrate(template.vibrate)
                 .setLights(template.ledARGB, template.ledOnMS, template.ledOffMS)
-                .setOngoing((template.flags & 2) != 0).setOnlyAlertOnce((template.flags & 8) != 0)
-                .setAutoCancel((template.flags & 0x10) != 0).setDefaults(template.defaults).setContentTitle(builder.contentTitle)
+                .setOngoing((template.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                .setOnlyAlertOnce((template.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                .setAutoCancel((template.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(template.defaults).setContentTitle(builder.contentTitle)
                 .setContentText(builder.contentText).setContentInfo(null).setContentIntent(builder.contentIntent)
-                .setDeleteIntent(template.deleteIntent).setFullScreenIntent(null, (template.flags & 0x80) != 0)
+                .setDeleteIntent(template.deleteIntent).setFullScreenIntent(null, (template.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setLargeIcon((Bitmap) null).setNumber(0)
                 .setProgress(builder.progressMax, builder.progress, builder.progressIndeterminate);
         platformBuilder.setSubText(builder.subText).setUsesChronometer(false).setPriority(builder.priority);
@@ -225,7 +224,7 @@ public class OngoingNotification {
             Api29Helper.setAllowSystemGeneratedContextualActions(platformBuilder, builder.allowSystemGeneratedContextualActions);
             Api29Helper.applyBubbleMetadata(platformBuilder);
         }
-        // Set only when nonzero; getInitializedBuilder sets it to 1.
+        // Set only when nonzero; getInitializedBuilder sets it to GROUP_ALERT_SUMMARY.
         if (sdkInt >= Build.VERSION_CODES.S) {
             int groupAlertBehavior = builder.groupAlertBehavior;
             if (groupAlertBehavior != 0) {
@@ -237,9 +236,8 @@ public class OngoingNotification {
         if (builder.silent) {
             platformBuilder.setVibrate(null);
             platformBuilder.setSound(null);
-            // ~3 clears DEFAULT_SOUND (1) and DEFAULT_VIBRATE (2) and keeps DEFAULT_LIGHTS. It
-            // also changes template.defaults.
-            platformBuilder.setDefaults(template.defaults &= ~3);
+            // Keeps DEFAULT_LIGHTS. It also changes template.defaults.
+            platformBuilder.setDefaults(template.defaults &= ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
             if (sdkInt >= Build.VERSION_CODES.O) {
                 // The group name passed in is null, so the group is always set to "silent".
                 if (TextUtils.isEmpty(null)) {
@@ -257,9 +255,9 @@ public class OngoingNotification {
         CompatBigTextStyle style = builder.style;
         if (style != null) {
             Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle(platformBuilder)
-                    .setBigContentTitle((CharSequence) (Object) style.bigContentTitle).bigText((CharSequence) style.bigText);
+                    .setBigContentTitle(style.bigContentTitle).bigText(style.bigText);
             if (style.showSummary) {
-                bigTextStyle.setSummaryText((CharSequence) style.summaryText);
+                bigTextStyle.setSummaryText(style.summaryText);
             }
         }
 
@@ -271,17 +269,16 @@ public class OngoingNotification {
         } else if (sdkInt >= Build.VERSION_CODES.N) {
             notification = platformBuilder.build();
             if (groupAlertMode != 0) {
-                if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && groupAlertMode == 2) {
+                if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0 && groupAlertMode == 2) {
                     notification.sound = null;
                     notification.vibrate = null;
-                    notification.defaults &= ~3;
+                    notification.defaults &= ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                 }
-                // 0x200 is FLAG_GROUP_SUMMARY; a grouped notification without it is muted when the
-                // mode is 1.
-                if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && groupAlertMode == 1) {
+                // A grouped notification that is not a summary is muted when the mode is 1.
+                if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0 && groupAlertMode == 1) {
                     notification.sound = null;
                     notification.vibrate = null;
-                    notification.defaults &= ~3;
+                    notification.defaults &= ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                 }
             }
         } else {
@@ -290,15 +287,15 @@ public class OngoingNotification {
             platformBuilder.setExtras(extras);
             notification = platformBuilder.build();
             if (groupAlertMode != 0) {
-                if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && groupAlertMode == 2) {
+                if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0 && groupAlertMode == 2) {
                     notification.sound = null;
                     notification.vibrate = null;
-                    notification.defaults &= ~3;
+                    notification.defaults &= ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                 }
-                if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && groupAlertMode == 1) {
+                if (notification.getGroup() != null && (notification.flags & Notification.FLAG_GROUP_SUMMARY) == 0 && groupAlertMode == 1) {
                     notification.sound = null;
                     notification.vibrate = null;
-                    notification.defaults &= ~3;
+                    notification.defaults &= ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                 }
             }
         }
@@ -311,9 +308,9 @@ public class OngoingNotification {
             Bundle notificationExtras = notification.extras;
             if (notificationExtras != null) {
                 if (style.showSummary) {
-                    notificationExtras.putCharSequence("android.summaryText", (CharSequence) style.summaryText);
+                    notificationExtras.putCharSequence("android.summaryText", style.summaryText);
                 }
-                CharSequence bigContentTitle = (CharSequence) (Object) style.bigContentTitle;
+                CharSequence bigContentTitle = style.bigContentTitle;
                 if (bigContentTitle != null) {
                     notificationExtras.putCharSequence("android.title.big", bigContentTitle);
                 }
@@ -338,19 +335,19 @@ public class OngoingNotification {
      */
     private static PendingIntent getContentIntent(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
-        ArrayList<Intent> mIntents = new ArrayList<>();
+        ArrayList<Intent> backStack = new ArrayList<>();
         ComponentName component = intent.getComponent();
         if (component == null) {
             component = intent.resolveActivity(context.getPackageManager());
         }
 
         if (component != null) {
-            int size = mIntents.size();
+            int size = backStack.size();
 
             try {
                 for (Intent parentIntent = CompatUtils.getParentActivityIntent(context, component); parentIntent != null; parentIntent = CompatUtils
                         .getParentActivityIntent(context, parentIntent.getComponent())) {
-                    mIntents.add(size, parentIntent);
+                    backStack.add(size, parentIntent);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
@@ -358,14 +355,14 @@ public class OngoingNotification {
             }
         }
 
-        mIntents.add(intent);
+        backStack.add(intent);
         // FLAG_UPDATE_CURRENT with request code 0 replaces the extras of an existing matching
         // PendingIntent instead of creating a new one.
         int flagsCompat = Support.addImmutabilityFlag(PendingIntent.FLAG_UPDATE_CURRENT);
-        if (mIntents.isEmpty()) {
+        if (backStack.isEmpty()) {
             throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
         } else {
-            Intent[] intents = mIntents.toArray(new Intent[0]);
+            Intent[] intents = backStack.toArray(new Intent[0]);
             // Flags go on a copy of the first intent, so tapping starts a fresh task that holds
             // the whole stack.
             intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -410,7 +407,7 @@ public class OngoingNotification {
         b.silent = true;
         b.template.flags |= Notification.FLAG_ONGOING_EVENT;
         b.showWhen = false;
-        b.groupAlertBehavior = 1;
+        b.groupAlertBehavior = Notification.GROUP_ALERT_SUMMARY;
         return b;
     }
 

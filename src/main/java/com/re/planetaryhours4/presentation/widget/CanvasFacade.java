@@ -170,12 +170,12 @@ public class CanvasFacade {
     }
 
     public void drawPreviewBackground() {
-        Paint mPaint = new Paint();
-        mPaint.setStrokeWidth(1.5f);
-        mPaint.setAntiAlias(true);
-        mPaint.setColor(Color.DKGRAY);
-        canvas.drawLine(0, height / 2, width, height / 2, mPaint);
-        canvas.drawLine(width / 2, 0, width / 2, height, mPaint);
+        Paint paint = new Paint();
+        paint.setStrokeWidth(1.5f);
+        paint.setAntiAlias(true);
+        paint.setColor(Color.DKGRAY);
+        canvas.drawLine(0, height / 2, width, height / 2, paint);
+        canvas.drawLine(width / 2, 0, width / 2, height, paint);
     }
 
     /**
