@@ -18,8 +18,6 @@ public final class UseCaseResultHandler implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        int kind = this.kind;
-        Context context = this.context;
         // Kind 0 expects an Optional result; any other kind treats the object as a Throwable. A
         // mismatched type throws ClassCastException.
         switch (kind) {

@@ -8,100 +8,94 @@ import java.util.function.BiConsumer;
  * actionIndex picks which setter of WidgetColorsPreferenceFragment receives the changes Bundle and
  * the new value.
  */
-public final class ColorsPreferenceChangeConsumer implements java.util.function.BiConsumer {
+public final class ColorsPreferenceChangeConsumer implements BiConsumer {
     public final int actionIndex;
     public final WidgetColorsPreferenceFragment fragment;
 
-    public ColorsPreferenceChangeConsumer(WidgetColorsPreferenceFragment widgetColorsPreferenceFragment, int i) {
-        this.actionIndex = i;
-        this.fragment = widgetColorsPreferenceFragment;
+    public ColorsPreferenceChangeConsumer(WidgetColorsPreferenceFragment fragment, int actionIndex) {
+        this.actionIndex = actionIndex;
+        this.fragment = fragment;
     }
 
-    @Override // java.util.function.BiConsumer
+    @Override
     public final void accept(Object obj, Object newValue) {
-        int i = this.actionIndex;
-        WidgetColorsPreferenceFragment widgetColorsPreferenceFragment = this.fragment;
         // The first argument must be a Bundle, or the cast throws before dispatch.
         Bundle bundle = (Bundle) obj;
         // Indexes are not grouped by color. Several settings have a plain and a Copy handler at
         // distant indexes, for example 1 and 9 for indicator night color, 5 and 17 for planet icon
         // night color. Each caller's index must stay in step with this table.
-        switch (i) {
+        switch (actionIndex) {
             case 0:
-                widgetColorsPreferenceFragment.setDayBackgroundColor(bundle, newValue);
+                fragment.setDayBackgroundColor(bundle, newValue);
                 return;
             case 1:
-                widgetColorsPreferenceFragment.setIndicatorNightColor(bundle, newValue);
+                fragment.setIndicatorNightColor(bundle, newValue);
                 return;
             case 2:
-                widgetColorsPreferenceFragment.setHandDayColor(bundle, newValue);
+                fragment.setHandDayColor(bundle, newValue);
                 return;
             case 3:
-                widgetColorsPreferenceFragment.setHandNightColorDuplicate(bundle, newValue);
+                fragment.setHandNightColorDuplicate(bundle, newValue);
                 return;
             case 4:
-                widgetColorsPreferenceFragment.setPlanetIconDayColorCopy(bundle, newValue);
+                fragment.setPlanetIconDayColorCopy(bundle, newValue);
                 return;
             case 5:
-                widgetColorsPreferenceFragment.setPlanetIconNightColor(bundle, newValue);
+                fragment.setPlanetIconNightColor(bundle, newValue);
                 return;
             case 6:
-                widgetColorsPreferenceFragment.setHourNumberDayColor(bundle, newValue);
+                fragment.setHourNumberDayColor(bundle, newValue);
                 return;
             case 7:
-                widgetColorsPreferenceFragment.setHourNumberNightColor(bundle, newValue);
+                fragment.setHourNumberNightColor(bundle, newValue);
                 return;
             case 8:
-                widgetColorsPreferenceFragment.setIndicatorDayColorDuplicate(bundle, newValue);
+                fragment.setIndicatorDayColorDuplicate(bundle, newValue);
                 return;
             case 9:
-                widgetColorsPreferenceFragment.setIndicatorNightColorDuplicate(bundle, newValue);
+                fragment.setIndicatorNightColorDuplicate(bundle, newValue);
                 return;
             case 10:
-                widgetColorsPreferenceFragment.setHandDayColorDuplicate(bundle, newValue);
+                fragment.setHandDayColorDuplicate(bundle, newValue);
                 return;
             case 11:
-                widgetColorsPreferenceFragment.setNightBackgroundColor(bundle, newValue);
+                fragment.setNightBackgroundColor(bundle, newValue);
                 return;
             case 12:
-                widgetColorsPreferenceFragment.setHandNightColor(bundle, newValue);
+                fragment.setHandNightColor(bundle, newValue);
                 return;
             case 13:
-                widgetColorsPreferenceFragment.setBackgroundTransparency(bundle, newValue);
+                fragment.setBackgroundTransparency(bundle, newValue);
                 return;
             case 14:
                 // Indexes 14 and 15 go to the all-day and all-night color handlers.
-                widgetColorsPreferenceFragment.setAllDayColors(bundle, newValue);
+                fragment.setAllDayColors(bundle, newValue);
                 return;
             case 15:
-                widgetColorsPreferenceFragment.setAllNightColors(bundle, newValue);
+                fragment.setAllNightColors(bundle, newValue);
                 return;
             case 16:
-                widgetColorsPreferenceFragment.setPlanetIconDayColor(bundle, newValue);
+                fragment.setPlanetIconDayColor(bundle, newValue);
                 return;
             case 17:
-                widgetColorsPreferenceFragment.setPlanetIconNightColorCopy(bundle, newValue);
+                fragment.setPlanetIconNightColorCopy(bundle, newValue);
                 return;
             case 18:
-                widgetColorsPreferenceFragment.setHourNumberDayColorCopy(bundle, newValue);
+                fragment.setHourNumberDayColorCopy(bundle, newValue);
                 return;
             case 19:
-                widgetColorsPreferenceFragment.setHourNumberNightColorCopy(bundle, newValue);
+                fragment.setHourNumberNightColorCopy(bundle, newValue);
                 return;
             // Any index outside 0 to 19 reaches the indicator day color handler, so a wrong index
             // changes that color instead of failing.
             default:
-                widgetColorsPreferenceFragment.setIndicatorDayColor(bundle, newValue);
+                fragment.setIndicatorDayColor(bundle, newValue);
                 return;
         }
     }
 
-    /**
-     * The index read has no effect; chaining behaves as the interface default.
-     */
-    @Override // java.util.function.BiConsumer
-    public final java.util.function.BiConsumer andThen(java.util.function.BiConsumer biConsumer) {
-        int i = this.actionIndex;
+    @Override
+    public final BiConsumer andThen(BiConsumer biConsumer) {
         return BiConsumer.super.andThen(biConsumer);
     }
 }

@@ -10,16 +10,14 @@ public final class ConfigurationClickListener implements View.OnClickListener {
     public final int actionIndex;
     public final CurrentHourAppWidgetConfigurationActivity activity;
 
-    public ConfigurationClickListener(CurrentHourAppWidgetConfigurationActivity activity, int i) {
-        this.actionIndex = i;
+    public ConfigurationClickListener(CurrentHourAppWidgetConfigurationActivity activity, int actionIndex) {
+        this.actionIndex = actionIndex;
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int i = this.actionIndex;
-        CurrentHourAppWidgetConfigurationActivity activity = this.activity;
-        switch (i) {
+        switch (actionIndex) {
             case 0:
                 activity.finishWithWidgetSaved(view);
                 return;

@@ -10,25 +10,23 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
     public final int actionIndex;
     public final WidgetPreferencesFragment fragment;
 
-    public PreferenceChangeListener(WidgetPreferencesFragment widgetPreferencesFragment, int i) {
-        this.actionIndex = i;
-        this.fragment = widgetPreferencesFragment;
+    public PreferenceChangeListener(WidgetPreferencesFragment fragment, int actionIndex) {
+        this.actionIndex = actionIndex;
+        this.fragment = fragment;
     }
 
-    @Override // androidx.preference.Preference.OnPreferenceChangeListener
+    @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        int i = this.actionIndex;
-        WidgetPreferencesFragment widgetPreferencesFragment = this.fragment;
-        switch (i) {
+        switch (actionIndex) {
             case 0:
-                return widgetPreferencesFragment.setWidgetStyle(preference, obj);
+                return fragment.setWidgetStyle(preference, obj);
             case 1:
-                return widgetPreferencesFragment.setNightHours12(preference, obj);
+                return fragment.setNightHours12(preference, obj);
             case 2:
-                return widgetPreferencesFragment.setIndicatorType(preference, obj);
+                return fragment.setIndicatorType(preference, obj);
             // Any index other than 0 to 2 goes to the fourth handler.
             default:
-                return widgetPreferencesFragment.setHandType(preference, obj);
+                return fragment.setHandType(preference, obj);
         }
     }
 }

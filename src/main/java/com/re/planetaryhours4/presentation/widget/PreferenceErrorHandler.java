@@ -24,12 +24,12 @@ public final class PreferenceErrorHandler implements Preference.OnPreferenceChan
         this.context = secondObj;
     }
 
-    @Override // io.reactivex.rxjava3.functions.Consumer
+    @Override
     public final void accept(Object obj) {
         ((Emittable) this.emittable).handleSubscribeError((Context) this.context, (Throwable) obj);
     }
 
-    @Override // androidx.preference.Preference.OnPreferenceChangeListener
+    @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         return ((WidgetPreferencesBaseFragment) this.emittable).handlePreferenceChange((BiConsumer) this.context, preference, obj);
     }

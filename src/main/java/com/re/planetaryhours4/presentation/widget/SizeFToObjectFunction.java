@@ -8,7 +8,7 @@ import java.util.function.Function;
  * The argument must be a SizeF, converted via WidgetSize.toSize.
  */
 public final class SizeFToObjectFunction implements Function {
-    @Override // java.util.function.Function
+    @Override
     public final Object apply(Object obj) {
         return CurrentHourAppWidgetProvider.WidgetSize.toSize((SizeF) obj);
     }

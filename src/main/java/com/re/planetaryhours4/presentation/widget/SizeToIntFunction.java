@@ -6,7 +6,7 @@ import java.util.function.ToIntFunction;
  * The argument must be a Size; the result comes from WidgetSize.getArea.
  */
 public final class SizeToIntFunction implements ToIntFunction {
-    @Override // java.util.function.ToIntFunction
+    @Override
     public final int applyAsInt(Object obj) {
         return CurrentHourAppWidgetProvider.WidgetSize.getArea((Size) obj);
     }

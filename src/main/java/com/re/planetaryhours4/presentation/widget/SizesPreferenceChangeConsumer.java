@@ -11,15 +11,14 @@ import java.util.function.BiConsumer;
 public final class SizesPreferenceChangeConsumer implements BiConsumer {
     public final int actionIndex;
 
-    public SizesPreferenceChangeConsumer(int i) {
-        this.actionIndex = i;
+    public SizesPreferenceChangeConsumer(int actionIndex) {
+        this.actionIndex = actionIndex;
     }
 
-    @Override // java.util.function.BiConsumer
+    @Override
     public final void accept(Object obj, Object newValue) {
-        int i = this.actionIndex;
         Bundle bundle = (Bundle) obj;
-        switch (i) {
+        switch (actionIndex) {
             case 0:
                 WidgetSizesPreferenceFragment.putPlanetSize(bundle, newValue);
                 return;
@@ -32,12 +31,8 @@ public final class SizesPreferenceChangeConsumer implements BiConsumer {
         }
     }
 
-    /**
-     * The index read has no effect; chaining behaves as the interface default.
-     */
-    @Override // java.util.function.BiConsumer
+    @Override
     public final BiConsumer andThen(BiConsumer biConsumer) {
-        int i = this.actionIndex;
         return BiConsumer.super.andThen(biConsumer);
     }
 }

@@ -10,20 +10,18 @@ import java.util.function.Consumer;
  * Index 0 forwards a Bundle of preference changes to the configuration activity. Any other index
  * forwards an Optional to CurrentHourAppWidgetProvider.updateWidgetsFromViewModel.
  */
-public final class WidgetUpdateConsumer implements java.util.function.Consumer {
+public final class WidgetUpdateConsumer implements Consumer {
     public final int actionIndex;
     public final Context context;
 
-    public WidgetUpdateConsumer(Context context, int i) {
-        this.actionIndex = i;
+    public WidgetUpdateConsumer(Context context, int actionIndex) {
+        this.actionIndex = actionIndex;
         this.context = context;
     }
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object obj) {
-        int i = this.actionIndex;
-        Context context = this.context;
-        switch (i) {
+        switch (actionIndex) {
             case 0:
                 // For index 0 the context must be a CurrentHourAppWidgetConfigurationActivity, or
                 // the cast throws.
@@ -35,9 +33,8 @@ public final class WidgetUpdateConsumer implements java.util.function.Consumer {
         }
     }
 
-    @Override // java.util.function.Consumer
-    public final java.util.function.Consumer andThen(java.util.function.Consumer consumer) {
-        int i = this.actionIndex;
+    @Override
+    public final Consumer andThen(Consumer consumer) {
         return Consumer.super.andThen(consumer);
     }
 }
