@@ -210,10 +210,10 @@ public class Support {
      * Does nothing if no EditTextPreference has this key. The listener runs each time the dialog
      * binds its EditText.
      */
-    public static void setNumericInput(PreferenceFragmentCompat f,
+    public static void setNumericInput(PreferenceFragmentCompat fragment,
                                        String key) {
         EditTextPreference editTextPreference = (EditTextPreference)
-                f.findPreference(key);
+                fragment.findPreference(key);
         if (editTextPreference != null) {
             editTextPreference.setOnBindEditTextListener(Support::applyNumericInput);
         }
@@ -244,12 +244,12 @@ public class Support {
      * FLAG_IMMUTABLE exists only from API 23. From API 31 every PendingIntent must state its
      * mutability.
      */
-    public static int addImmutabilityFlag(int i) {
+    public static int addImmutabilityFlag(int flags) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return i | PendingIntent.FLAG_IMMUTABLE;
+            return flags | PendingIntent.FLAG_IMMUTABLE;
         }
 
-        return i;
+        return flags;
     }
 
     /**
@@ -317,25 +317,23 @@ public class Support {
         }
 
         // Gregorian correction, for example year 1999: 2 - 19 + 4 = -13.
-        int intermediate2 = isGregorian
+        int gregorianCorrection = isGregorian
             ? 2 - (year / 100) + (year / 100) / 4 : 0;
         // Integer truncation keeps only whole days. The formula assumes year + 4716 is not
         // negative.
-        int intermediate3 = (int) (365.25 * (year + 4716));
-        int intermediate4 = (int) (30.6001 * (month + 1));
+        int yearDays = (int) (365.25 * (year + 4716));
+        int monthDays = (int) (30.6001 * (month + 1));
 
         // Fraction of the day, for example 12:00:00 gives 0.5. No time zone is applied.
-        double intermediate5 = ((second / 60.0 + minute) / 60.0 + hour) / 24.0;
+        double dayFraction = ((second / 60.0 + minute) / 60.0 + hour) / 24.0;
         // Example, noon on the first day of year 2000: 0.5 + 2452653 + 428 + 1 - 13 - 1524.5 =
         // 2451545.0.
-        double julianDay6 = intermediate5
-            + intermediate3
-            + intermediate4
+        return dayFraction
+            + yearDays
+            + monthDays
             + day
-            + intermediate2
+            + gregorianCorrection
             - 1524.5;
-
-        return julianDay6;
     }
 
     /**
