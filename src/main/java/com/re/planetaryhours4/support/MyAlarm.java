@@ -35,33 +35,28 @@ public class MyAlarm {
      * Rebuilds the same intent that start uses, so only the alarm for this receiver is cancelled.
      */
     public static void stop(Context context, Class<?> targetReceiver) {
-        String name = targetReceiver.getName();
-        Context applicationContext = context;
-        AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // the pending intent identifies the alarm to cancel
-        Intent myIntent = new Intent(applicationContext, targetReceiver);
-        PendingIntent pending = getAlarmPendingIntent(myIntent, applicationContext);
+        Intent myIntent = new Intent(context, targetReceiver);
+        PendingIntent pending = getAlarmPendingIntent(myIntent, context);
 
         // stop alarm!
         alarmManager.cancel(pending);
     }
 
     public void start(Class<?> targetReceiver) {
-        String name = targetReceiver.getName();
-        Context applicationContext = context;
-        AlarmManager alarmManager = (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
-        Intent myIntent = new Intent(applicationContext, targetReceiver);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent myIntent = new Intent(context, targetReceiver);
 
         // the first alarm fires 2 seconds from now (wall clock time)
-        int requestCode = 0;
         int type = AlarmManager.RTC;
         // RTC does not wake the device. The first tick comes about 2 s from now, and the system
         // may shift later ticks to batch them.
         long startTimeMillis = System.currentTimeMillis() + 2000L;
         long nextAlarm = startTimeMillis;
         long nextAlarmInterval = intervalMillis;
-        PendingIntent inexactRepeatingPendingIntent = getAlarmPendingIntent(myIntent, applicationContext);
+        PendingIntent inexactRepeatingPendingIntent = getAlarmPendingIntent(myIntent, context);
 
         // A repeat call replaces the earlier alarm because the PendingIntent is the same one.
         alarmManager.setInexactRepeating(

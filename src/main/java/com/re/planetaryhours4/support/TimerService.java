@@ -72,7 +72,6 @@ public class TimerService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String intentAction = intent.getAction();
             // After a reboot the service restarts only when the notification or widgets need it.
             if (intent.getAction().equals("ACTION_TIMER_TICK")) {
                 onTimerTick(context);

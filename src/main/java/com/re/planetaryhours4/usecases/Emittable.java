@@ -9,8 +9,6 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
-import java.util.Objects;
-
 /**
  * Named wrapper around a ChainedEmitter. Every subscription made through the observable is added
  * to that chain.
@@ -47,9 +45,8 @@ public class Emittable<T> {
     }
 
     public void emit(T t) {
-        // Tag and value text are computed but not used
+        // The tag is computed but not used.
         getTag();
-        Objects.toString(t);
         emitter.onNext(t);
     }
 

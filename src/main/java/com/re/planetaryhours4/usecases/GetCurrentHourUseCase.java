@@ -41,8 +41,6 @@ public class GetCurrentHourUseCase extends UseCaseBase {
      * is shown.
      */
     private CurrentHourAppWidgetViewModel convertToViewModel(PlanetaryHourDataModel planetaryHourDataModel) {
-        // Result is not used
-        planetaryHourDataModel.getIndex();
         return new CurrentHourAppWidgetViewModel(
                 planetaryHourDataModel.getPlanetType().getThinImageResourceId(getPreferences()),
                 getAngle(planetaryHourDataModel),

@@ -94,8 +94,6 @@ public class GoToPlanetaryDayUseCase extends UseCaseBase {
     private PlanetaryDayViewModel createViewModel() {
         PlanetaryDayDataModel dataModel = createDataModel();
         PlanetaryDayViewModel result = convert(dataModel);
-        Objects.toString(dataModel);
-        Objects.toString(result);
         return result;
     }
 

@@ -5,8 +5,6 @@ import com.re.planetaryhours4.data.datamodels.LunarMonthDataModel;
 
 import java.time.LocalDateTime;
 
-import java.util.Objects;
-
 /**
  * Lunar months by location and date. On a miss it computes through the given calculator and stores
  * the result.
@@ -49,11 +47,8 @@ public class LunarMonthDataModelCache {
     public LunarMonthDataModel get(SunCache.Request request) {
         LunarMonthDataModel result = cache.get(request);
         if(result == null) {
-            Objects.toString(request);
             result = compute(request);
             cache.add(request, result);
-        }else{
-            Objects.toString(request);
         }
         return result;
     }

@@ -79,8 +79,6 @@ public class OngoingNotification {
     }
 
     private static Notification createNotification(Context context, OngoingNotificationViewModel viewModel) {
-        Objects.toString(viewModel);
-
         // Starts from getInitializedBuilder's settings: low priority, public visibility, silent,
         // no timestamp.
         CompatBuilder builder = getInitializedBuilder(context);
@@ -109,7 +107,6 @@ public class OngoingNotification {
         }
         builder.template.flags |= Notification.FLAG_ONGOING_EVENT;
 
-        new ArrayList<>();
         Bundle extras = new Bundle();
         int sdkInt = Build.VERSION.SDK_INT;
         String channelId = builder.channelId;
@@ -298,9 +295,6 @@ public class OngoingNotification {
                     notification.defaults &= ~(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                 }
             }
-        }
-        if (style != null) {
-            builder.style.getClass();
         }
         if (style != null) {
             // Records the big-text title, summary and template class in the built notification's

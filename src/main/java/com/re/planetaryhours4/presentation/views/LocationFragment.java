@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Abstract base that gets location permission and then registers one listener with every location
@@ -59,8 +58,6 @@ public abstract class LocationFragment extends Fragment {
         // Batched delivery; only the last entry of the list is forwarded.
         @Override
         public void onLocationChanged(List<Location> locations) {
-            Objects.toString(locations);
-
             // Use the last location.
             Location location = locations.get(locations.size() - 1);
             LocationFragment.this.onLocationChanged(location);
@@ -88,15 +85,11 @@ public abstract class LocationFragment extends Fragment {
     }
 
     private boolean hasCoarsePermission() {
-        final boolean result = hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        String.format("hasCoarsePermission: returning %s.", result);
-        return result;
+        return hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private boolean hasFinePermission() {
-        final boolean result = hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-        String.format("hasFinePermission: returning %s.", result);
-        return result;
+        return hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**

@@ -35,14 +35,13 @@ public class LocationPreferencesFragment extends PreferenceFragmentCompat {
         // seven significant digits, reaches the preference.
         String lat = Formatters.formatLocationFloat((float) (location.getLatitude()));
         String lon = Formatters.formatLocationFloat((float) (location.getLongitude()));
-        String.format("onLocationSet: location set to lat %s lon %s.", lat, lon);
 
         // These keys must match R.xml.location_preferences. setText stores the value as the
         // preference's text, so it is persisted like a manual entry.
-        EditTextPreference p1 = findPreference("pref_location_lat");
-        EditTextPreference p2 = findPreference("pref_location_lon");
-        p1.setText(lat);
-        p2.setText(lon);
+        EditTextPreference latPreference = findPreference("pref_location_lat");
+        EditTextPreference lonPreference = findPreference("pref_location_lon");
+        latPreference.setText(lat);
+        lonPreference.setText(lon);
     }
 
     //------------------------------------------------------------------
@@ -51,8 +50,8 @@ public class LocationPreferencesFragment extends PreferenceFragmentCompat {
         // A key missing from the screen is skipped without error, and no listener is set.
         Preference preference = findPreference(key);
         if (preference != null) {
-            preference.setOnPreferenceClickListener(preference1 -> {
-                consumer.accept(preference1);
+            preference.setOnPreferenceClickListener(clickedPreference -> {
+                consumer.accept(clickedPreference);
                 // Returning true marks the click as handled.
                 return true;
             });

@@ -28,7 +28,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import com.re.planetaryhours4.usecases.GoToLunarMonthUseCase;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 /**
  * Shows the moon phases of one lunar month around shownDate. Loads are started through
@@ -196,8 +195,6 @@ public class LunarMonthFragment extends Fragment {
         // With no saved state, the fragment starts on today.
         if (shownDate == null) {
             shownDate = Dependencies.today();
-        } else {
-            String s = shownDate.format(DateTimeFormatter.ISO_DATE);
         }
 
         return view;

@@ -162,7 +162,6 @@ public class PermanentNotificationPreferencesFragment extends PreferenceFragment
         Preference buttonPreference = findPreference("go_to_battery_optimisation_settings");
         if (buttonPreference != null) {
             buttonPreference.setVisible(visible);
-            boolean b = buttonPreference.isVisible();
         }
     }
 

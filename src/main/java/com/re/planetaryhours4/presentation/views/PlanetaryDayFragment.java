@@ -363,7 +363,6 @@ public class PlanetaryDayFragment extends Fragment {
         if (shownDate == null || bringCurrentHourIntoView) {
             executeGoToCurrentPlanetaryDayUseCase();
         } else {
-            shownDate.format(DateTimeFormatter.ISO_DATE);
             executeGoToDateUseCase(shownDate);
         }
 
@@ -445,8 +444,6 @@ public class PlanetaryDayFragment extends Fragment {
     }
 
     private void storeScrollPosition() {
-        listViewPosition.getPosition();
-        listViewPosition.getTop();
         listViewPosition.setPosition(listView == null ? 0 : listView.getFirstVisiblePosition());
         listViewPosition.setTop(getScrollPosition());
     }

@@ -2,8 +2,6 @@ package com.re.planetaryhours4.presentation.widget;
 
 import android.graphics.Rect;
 
-import java.util.Objects;
-
 public class BoundingBox {
     private static final String TAG = "BoundingBox2";
 
@@ -14,12 +12,10 @@ public class BoundingBox {
      * rect.
      */
     public static Rect resize(Rect outer, float factor) {
-        Objects.toString(outer);
         int reduceWidth = outer.width() - (int) (outer.width() * factor);
         int reduceHeight = outer.height() - (int) (outer.height() * factor);
         int delta = Math.min(reduceWidth, reduceHeight);
         Rect result = new Rect(outer.left + delta, outer.top + delta, outer.right - delta, outer.bottom - delta);
-        result.toString();
         return result;
     }
 
@@ -29,8 +25,6 @@ public class BoundingBox {
      * inner grows by 15 to 70x50.
      */
     public static Rect resizeMaxInside(Rect outer, Rect inner) {
-        Objects.toString(outer);
-        Objects.toString(inner);
         int deltaLeftRight = (outer.width() - inner.width()) / 2;
         int deltaUpDown = (outer.height() - inner.height()) / 2;
         int delta = Math.min(deltaLeftRight, deltaUpDown);
@@ -43,12 +37,9 @@ public class BoundingBox {
      * 25 and a width of 51.
      */
     public static Rect putInCenter(Rect outer, Rect inner) {
-        Objects.toString(outer);
-        Objects.toString(inner);
         int translateHorizontally = (outer.width() - inner.width()) / 2;
         int translateVertically = (outer.height() - inner.height()) / 2;
         Rect result = new Rect(outer.left + translateHorizontally, outer.top + translateVertically, outer.right - translateHorizontally, outer.bottom - translateVertically);
-        result.toString();
         return result;
     }
 

@@ -94,12 +94,10 @@ public class CanvasFacade {
         TextPaint textPaint = new TextPaint();
 
         textPaint.setAntiAlias(true);
-        final float scale = context.getResources().getDisplayMetrics().density;
 
         // The starting size is the shorter side of bb; drawText measures the actual glyph bounds
         // afterwards.
         float size = Math.min(bb.height(), bb.width());
-        bb.toString();
 
         textPaint.setTextSize(size);
 

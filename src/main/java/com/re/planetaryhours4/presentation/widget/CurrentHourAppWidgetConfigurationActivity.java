@@ -32,7 +32,6 @@ import java.util.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
@@ -143,8 +142,6 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
     final PresetColors presetColors = new PresetColors(10, PresetColors.DEFAULT_COLORS);
 
     private void colorPicker(int titleRes, int currentColor, Consumer<Integer> onColor) {
-        getString(titleRes);
-
         ColorPickerDialog.Builder dialogBuilder = ColorPickerDialog
                 .newBuilder()
                 .setColor(currentColor)
@@ -155,8 +152,6 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         dialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
             @Override
             public void onColorSelected(int dialogId, int color) {
-                getString(titleRes);
-
                 // The chosen color is recorded before the callback runs, so the next dialog
                 // already offers it as a preset.
                 presetColors.add(color);
@@ -193,7 +188,6 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_current_hour_appwidget_configuration_layout2);
         setResult(RESULT_CANCELED);    // If the user leaves, cancel the request
-        Objects.toString(savedInstanceState);
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -608,8 +602,6 @@ public class CurrentHourAppWidgetConfigurationActivity extends AppCompatActivity
      * are then redrawn once with the resulting style.
      */
     void onPreferencesChanged(Bundle oldBundle) {
-        Objects.toString(oldBundle);
-
         ifPreferenceExists(oldBundle, "day_background_color", new ConfigurationActivityConsumer(this, oldBundle, 0));
         ifPreferenceExists(oldBundle, "night_background_color", new ConfigurationActivityConsumer(this, oldBundle, 9));
         ifPreferenceExists(oldBundle, "background_transparency", new ConfigurationActivityConsumer(this, oldBundle, 10));

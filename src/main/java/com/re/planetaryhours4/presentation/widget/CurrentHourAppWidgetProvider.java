@@ -27,15 +27,12 @@ import com.re.planetaryhours4.support.TimerService;
 import com.re.planetaryhours4.usecases.Emittables;
 import com.re.planetaryhours4.usecases.GetCurrentHourUseCase;
 
-import java.time.format.DateTimeFormatter;
 import java.util.Optional;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
@@ -97,7 +94,6 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
     }
 
     static void updateWidgetsFromViewModel(Context context, Optional<CurrentHourAppWidgetViewModel> optionalModel) {
-        Objects.toString(optionalModel);
         Updater worker = new Updater(context);
         // An empty Optional becomes a null model, which draws the no-data bitmap.
         worker.updateAllAppWidgets(optionalModel.orElse(null));
@@ -184,9 +180,6 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
         // including for intents that are then ignored here.
         super.onReceive(context, intent);
 
-        intent.getAction();
-        String time = Dependencies.now().format(DateTimeFormatter.ISO_DATE_TIME);
-
         if (intent.getAction() == null) {
             return;
         }
@@ -212,8 +205,6 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
      */
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Arrays.toString(appWidgetIds);
-
         if (!isSubscribed) {
             startSubscription(context);
         }
@@ -324,15 +315,11 @@ public class CurrentHourAppWidgetProvider extends AppWidgetProvider {
 
         public void updateAllAppWidgets(CurrentHourAppWidgetViewModel model) {
             int[] ids = getAppWidgetIds();
-            Arrays.toString(ids);
-
             for (int appWidgetId : ids) {
                 WidgetStyle widgetStyle = getWidgetStyle(appWidgetId);
                 // Widgets without a stored style or a size yet are skipped and keep their last
                 // image.
                 if (widgetStyle != null) {
-                    widgetStyle.toString();
-
                     Bitmap bitmap = createBitmap(model, widgetStyle, appWidgetId);
 
                     if (bitmap != null) updateAppWidget(appWidgetId, bitmap, widgetStyle, model);

@@ -22,7 +22,6 @@ public class PolarCoordinates {
 		this.canvasHeight = canvasHeight;
 		x = calcX();
 		y = calcY();
-		toString();
 	}
 
 	private float calcX() {
