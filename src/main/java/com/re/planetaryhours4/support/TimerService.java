@@ -196,8 +196,8 @@ public class TimerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Dependencies.getLogger(getApplicationContext()).log("onStartCommand");
-        // Shows a no-data placeholder until the first tick, under notification id 1.
-        startForeground(1, createNotification(getApplicationContext()));
+        // Shows a no-data placeholder until the first tick, under the ongoing notification's id.
+        startForeground(OngoingNotification.NOTIFICATION_ID, createNotification(getApplicationContext()));
         // Runs on every start command, including a sticky restart.
         new MyAlarm(getApplicationContext(), ALARM_INTERVAL_NOTIFICATION_MILLIS)
                 .start(AlarmReceiver.class);
