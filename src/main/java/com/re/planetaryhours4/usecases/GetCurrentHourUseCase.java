@@ -16,15 +16,12 @@ import com.re.planetaryhours4.support.log.Logger;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.Optional;
-
-import java.util.Objects;
 
 public class GetCurrentHourUseCase extends UseCaseBase {
 
@@ -121,18 +118,6 @@ public class GetCurrentHourUseCase extends UseCaseBase {
                 GetCurrentHourUseCase::emitCurrentHourViewModel,
                 this::logExecuteError
         );
-        Objects.requireNonNull(observer, "observer is null");
-        // A NullPointerException passes through unchanged. Any other throwable is wrapped in a
-        // NullPointerException that keeps the original as its cause.
-        try {
-            single.observeOn(scheduler).subscribe(observer);
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            Exceptions.throwIfFatal(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        single.observeOn(scheduler).subscribe(observer);
     }
 }

@@ -16,7 +16,6 @@ import com.re.planetaryhours4.support.MyPreference;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -24,8 +23,6 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-
-import java.util.Objects;
 
 /**
  * Builds a five-entry lunar month view on a background call and emits it through the lunar month
@@ -50,19 +47,7 @@ public class GoToLunarMonthUseCase extends UseCaseBase {
         Consumer<LunarMonthViewModel> onSuccess = GoToLunarMonthUseCase::emitLunarMonthViewModel;
         Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-        Objects.requireNonNull(observer, "observer is null");
-        // A NullPointerException passes through unchanged; any other failure goes to Exceptions.throwIfFatal and
-        // is rethrown as a NullPointerException carrying it as cause.
-        try {
-            single.observeOn(scheduler).subscribe(observer);
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            Exceptions.throwIfFatal(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        single.observeOn(scheduler).subscribe(observer);
     }
 
     public static LunarMonthViewModel createLunarMonthViewModel(GoToLunarMonthUseCase useCase) {

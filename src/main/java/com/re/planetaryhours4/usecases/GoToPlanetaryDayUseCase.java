@@ -19,7 +19,6 @@ import com.re.planetaryhours4.support.PlanetType;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -27,8 +26,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-
-import java.util.Objects;
 
 /**
  * Builds the view of one planetary day's hours and emits it; errors are logged rather than
@@ -56,19 +53,7 @@ public class GoToPlanetaryDayUseCase extends UseCaseBase {
         Consumer<PlanetaryDayViewModel> onSuccess = GoToPlanetaryDayUseCase::emitPlanetaryDayViewModel;
         Consumer<Throwable> onError = e -> GoToPlanetaryDayUseCase.logExecuteError(this, e);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-        Objects.requireNonNull(observer, "observer is null");
-        // A NullPointerException passes through unchanged; any other failure is rethrown as a
-        // NullPointerException with the original as cause.
-        try {
-            single.observeOn(scheduler).subscribe(observer);
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            Exceptions.throwIfFatal(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        single.observeOn(scheduler).subscribe(observer);
     }
 
     public static PlanetaryDayViewModel createPlanetaryDayViewModel(GoToPlanetaryDayUseCase useCase) {

@@ -19,15 +19,12 @@ import com.re.planetaryhours4.support.Support;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-
-import java.util.Objects;
 
 /**
  * Builds the four equinox and solstice events of one year and emits them.
@@ -56,17 +53,7 @@ public class GoToYearUseCase extends UseCaseBase {
         YearEventConsumer onSuccess = new YearEventConsumer(this, 0);
         YearEventConsumer onError = new YearEventConsumer(this, 1);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-        Objects.requireNonNull(observer, "observer is null");
-        try {
-            single.observeOn(scheduler).subscribe(observer);
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            Exceptions.throwIfFatal(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        single.observeOn(scheduler).subscribe(observer);
         // Kept so the next execute and the success handler can call dispose() on this observer.
         disposable = observer;
     }
