@@ -83,13 +83,13 @@ class CurrentHourBitmap {
 	}
 
 
-	private static void drawTestBox(Canvas canvas, Rect rect, int c, boolean testBoxesVisible) {
+	private static void drawTestBox(Canvas canvas, Rect rect, int color, boolean testBoxesVisible) {
 	}
 
-	private static void drawTestBox(Canvas canvas, MyRect rect, int c, boolean testBoxesVisible) {
+	private static void drawTestBox(Canvas canvas, MyRect rect, int color, boolean testBoxesVisible) {
 	}
 
-	private static void drawTestBox(Canvas canvas, RectF rect, int c, boolean testBoxesVisible) {
+	private static void drawTestBox(Canvas canvas, RectF rect, int color, boolean testBoxesVisible) {
 	}
 
 	private static Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
