@@ -20,15 +20,15 @@ public class ChainedEmitter<T> {
     }
 
     public void onNext(T value) {
-        for(ObservableEmitter<T> emitterImpl : new ArrayList<>(emitters)) {
-            // A null value never reaches emitterImpl.onNext. Each emitter takes the error branch
+        for(ObservableEmitter<T> emitter : new ArrayList<>(emitters)) {
+            // A null value never reaches emitter.onNext. Each emitter takes the error branch
             // instead.
             if (value == null) {
-                emitterImpl.onError(ExceptionHelper.createNullPointerException("onNext called with a null value."));
+                emitter.onError(ExceptionHelper.createNullPointerException("onNext called with a null value."));
                 continue;
             }
-            if (!emitterImpl.isDisposed()) {
-                emitterImpl.onNext(value);
+            if (!emitter.isDisposed()) {
+                emitter.onNext(value);
             }
         }
     }

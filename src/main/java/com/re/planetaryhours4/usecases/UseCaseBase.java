@@ -75,8 +75,8 @@ public abstract class UseCaseBase {
      * 6th gives 2.
      */
     public long calcRelativeDays(LocalDateTime now, LocalDate date) {
-        LocalDate now2 = isBeforeSunrise(now) ? now.toLocalDate().minusDays(1) : now.toLocalDate();
-        return ChronoUnit.DAYS.between(now2, date);
+        LocalDate today = isBeforeSunrise(now) ? now.toLocalDate().minusDays(1) : now.toLocalDate();
+        return ChronoUnit.DAYS.between(today, date);
     }
 
     /**
